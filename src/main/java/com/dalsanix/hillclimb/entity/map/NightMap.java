@@ -1,0 +1,210 @@
+package com.dalsanix.hillclimb.entity.map;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.ChainShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.dalsanix.hillclimb.base.Car;
+import com.dalsanix.hillclimb.base.Map;
+import com.dalsanix.hillclimb.entity.CoinsManager;
+import com.dalsanix.hillclimb.entity.FuelManager;
+import com.dalsanix.hillclimb.entity.car.ParticleGenerator;
+import com.dalsanix.hillclimb.screen.GameScreen;
+import com.dalsanix.hillclimb.utils.Maper;
+import com.dalsanix.hillclimb.utils.ScreenUtil;
+
+public class NightMap extends Map {
+
+    private Mesh groundMesh;
+    private Mesh surfaceMesh;
+    private ChainShape groundShape;
+    private Body groundBody;
+    private Body groundSensor;
+    private ChainShape groundSensorShape;
+
+    private Stage backgroundStage;
+    private Image background;
+
+    private FuelManager fuelManager;
+    private CoinsManager coinsManager;
+
+    private ShaderProgram shader;
+
+    private Texture groundTexture;
+    private Texture surfaceTexture;
+    private Maper maper;
+
+    private ShapeRenderer shapeRenderer;
+
+    Vector2 lastPosition;
+
+    public NightMap() {
+        // Starts 6 units left of the origin, so the call with (0, 0) in initialize sees a gap of 6
+        // > 4 and builds the first ground.
+        lastPosition = new Vector2(-6, 0);
+        initialize();
+    }
+
+    private void initialize() {
+        groundShape = new ChainShape();
+        shapeRenderer = new ShapeRenderer();
+        backgroundStage = new Stage(new ScreenViewport());
+
+        coinsManager = new CoinsManager();
+        fuelManager = new FuelManager();
+
+        // Creates maper, which controlAndUpdateMeshes needs, so this must run first. The two
+        // managers above are passed into it.
+        createMeshes();
+        createMeshShader();
+        controlAndUpdateMeshes(new Vector2(0, 0));
+
+        background = new Image(new Texture(Gdx.files.internal("full-moon-night.jpg")));
+        background.setPosition(0, 0);
+        background.setSize(ScreenUtil.WIDTH, ScreenUtil.HEIGHT);
+
+        groundTexture = new Texture(Gdx.files.internal("night-ground.png"));
+        groundTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
+        surfaceTexture = new Texture(Gdx.files.internal("night-surface.png"));
+        // Tiles along the track but clamps vertically, so the surface band is not repeated above
+        // or below itself.
+        surfaceTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.ClampToEdge);
+        surfaceTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+
+        backgroundStage.addActor(background);
+    }
+
+
+    @Override
+    public void updateAndDraw(SpriteBatch batch, Car car) {
+        controlAndUpdateMeshes(car.getChasis().getPosition());
+
+        backgroundStage.draw();
+
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+
+        batch.setShader(shader);
+        shapeRenderer.setProjectionMatrix(GameScreen.getCamera().combined);
+        shader.begin();
+        shader.setUniformMatrix("u_projTrans", GameScreen.getCamera().combined);
+
+        groundTexture.bind(0);
+        shader.setUniformi("u_texture", 0);
+        // The ground is drawn before the surface so the surface strip lands on top. Both use
+        // texture unit 0, so each texture is bound just before its mesh.
+        groundMesh.render(shader, GL20.GL_TRIANGLES);
+
+        surfaceTexture.bind(0);
+        shader.setUniformi("u_texture", 0);
+        shader.setUniformMatrix("u_projTrans",
+                GameScreen.getCamera().combined);
+        surfaceMesh.render(shader, GL20.GL_TRIANGLES);
+        shader.end();
+
+        coinsManager.draw(batch, car.getChasis().getPosition());
+        fuelManager.draw(batch, car.getChasis().getPosition());
+
+        Gdx.graphics.getGL20().glDisable(GL20.GL_BLEND);
+    }
+
+
+    /**
+     * Rebuilds the meshes and bodies only when the car is more than 4 units from the last rebuild
+     * in x. For example, last at 10 and car at 14.5 rebuilds. Vertical movement alone never
+     * triggers it.
+     */
+    public void controlAndUpdateMeshes(Vector2 carposition) {
+        // check if model requires update
+        if (Math.abs(lastPosition.x - carposition.x) > 4) {
+            // Box2D's getPosition returns one vector that the body keeps updating, so a copy is
+            // kept as a fixed reference point.
+            lastPosition = carposition.cpy();
+
+            Maper.GroundData dt = maper.constructGround(lastPosition);
+            groundMesh = dt.groundMesh;
+            groundShape = dt.groundShape;
+            surfaceMesh = dt.surfaceMesh;
+            groundSensorShape = dt.groundSensor;
+
+            BodyDef groundBodyDef = new BodyDef();
+            FixtureDef groundFixtureDef = new FixtureDef();
+
+            // Null only before the first build. The sensor is always created with it, so both old
+            // bodies are removed before replacements are made.
+            if (groundBody != null) {
+                GameScreen.getWorld().destroyBody(groundBody);
+                GameScreen.getWorld().destroyBody(groundSensor);
+            }
+
+            groundBodyDef.type = BodyDef.BodyType.StaticBody;
+            groundBodyDef.position.set(0, 0);
+            groundFixtureDef.friction = 1.7f;
+            groundFixtureDef.restitution = 0.3f;
+
+
+            groundBody = GameScreen.getWorld().createBody(groundBodyDef);
+            groundSensor = GameScreen.getWorld().createBody(groundBodyDef);
+
+            // A sensor reports contacts without pushing the car. The user data strings are what
+            // tell the two fixtures apart.
+            groundSensor.createFixture(groundSensorShape, 0.0f).setUserData("ground_sensor");
+            groundSensor.getFixtureList().first().setSensor(true);
+
+            groundBody.createFixture(groundShape, 0.0f).setUserData("ground");
+        }
+    }
+
+    public void createMeshes() {
+        maper = new Maper("maps/desert/desert_02.json", coinsManager, fuelManager);
+        maper.setScale(3, 3);
+        coinsManager.genereateCoins(maper.getModel().allVertices);
+        fuelManager.generateFuelsTEST(maper.getModel().allVertices);
+    }
+
+
+    private void createMeshShader() {
+        final String vertexShader = Gdx.files.internal("files/vertexShader").readString();
+        final String fragmentShader = Gdx.files.internal("files/fragmentShader").readString();
+        // This static flag is shared by every ShaderProgram: setting a uniform or attribute the
+        // shader lacks no longer throws.
+        ShaderProgram.pedantic = false;
+        shader = new ShaderProgram(vertexShader, fragmentShader);
+    }
+
+    @Override
+    public String getMapKey() {
+        return "night";
+    }
+
+    @Override
+    public CoinsManager getCoinsManager() {
+        return coinsManager;
+    }
+
+    @Override
+    public FuelManager getFuelManager() {
+        return fuelManager;
+    }
+
+    @Override
+    public ParticleGenerator.ParticleMapParameters getParticleMapParameters() {
+        ParticleGenerator.ParticleMapParameters params = new ParticleGenerator.ParticleMapParameters();
+
+        params.textureFileName = "night/dirt_soil.png";
+        params.ratioThreshold = 50f;
+
+        return params;
+    }
+}
