@@ -204,11 +204,11 @@ public class Maper {
         int i = 1;
         for (; i < vector2s.size(); i++) {
             Vector2 added = vector2s.get(i);
-            // Shifts the segment so that its first vertex would sit at the last point's x.
+            // Shifts the segment so that its first vertex would sit on the last point.
             // Example: last point (100, 5), segment start (10, 5.2), vertex (12, 6) gives (102,
-            // 6.2). Index 0 is skipped.
+            // 5.8). Index 0 is skipped.
             float x = (point.x + added.x) - (vector2s.get(0).x);
-            float y = (added.y + vector2s.get(0).y) - point.y;
+            float y = (point.y + added.y) - (vector2s.get(0).y);
             Vector2 newPoint = new Vector2(x, y);
             newPointList.add(newPoint);
         }

@@ -143,22 +143,22 @@ public class LevelIncreaseConfirmPopup extends Popup {
 
 	/**
 	 * order picks the part: 1 engine, 2 fuel, 3 tier, 4 suspension. Any other value changes
-	 * nothing. Level data comes from the selected car's entry, while the change is written to
-	 * carKey's data.
+	 * nothing. Level data comes from carKey's own table, and the change is written to carKey's
+	 * data.
 	 */
 	private void increaseLevel() {
 		switch(order){
 		case 1:
-			UserDataManager.getUserData().getCarDatas().get(carKey).setCurrentEngineLevel(PartLevelManager.partLevelInfoMap.get(UserDataManager.getUserData().getSelectedCar()).engineLevels.get(nextLevel));
+			UserDataManager.getUserData().getCarDatas().get(carKey).setCurrentEngineLevel(PartLevelManager.partLevelInfoMap.get(carKey).engineLevels.get(nextLevel));
 			break;
 		case 2:
-			UserDataManager.getUserData().getCarDatas().get(carKey).setCurrentFuelLevel(PartLevelManager.partLevelInfoMap.get(UserDataManager.getUserData().getSelectedCar()).fuelLevels.get(nextLevel));
+			UserDataManager.getUserData().getCarDatas().get(carKey).setCurrentFuelLevel(PartLevelManager.partLevelInfoMap.get(carKey).fuelLevels.get(nextLevel));
 			break;
 		case 3:
-			UserDataManager.getUserData().getCarDatas().get(carKey).setCurrentTierLevel(PartLevelManager.partLevelInfoMap.get(UserDataManager.getUserData().getSelectedCar()).tierLevels.get(nextLevel));
+			UserDataManager.getUserData().getCarDatas().get(carKey).setCurrentTierLevel(PartLevelManager.partLevelInfoMap.get(carKey).tierLevels.get(nextLevel));
 			break;
 		case 4:
-			UserDataManager.getUserData().getCarDatas().get(carKey).setCurrentSuspensionLevel(PartLevelManager.partLevelInfoMap.get(UserDataManager.getUserData().getSelectedCar()).suspensionLevels.get(nextLevel));
+			UserDataManager.getUserData().getCarDatas().get(carKey).setCurrentSuspensionLevel(PartLevelManager.partLevelInfoMap.get(carKey).suspensionLevels.get(nextLevel));
 			break;
 		default:
 			break;

@@ -1,15 +1,22 @@
 package com.dalsanix.hillclimb.screen.actors;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.dalsanix.hillclimb.utils.FontManager;
 import com.dalsanix.hillclimb.utils.ScreenUtil;
 
 /**
@@ -72,5 +79,55 @@ public class Popup extends Actor {
     public void show() {
         // Repositions after show so the dialog ends up centred on the ScreenUtil dimensions.
         dialog.show(stage).setPosition(ScreenUtil.WIDTH / 2.0f - dialog.getWidth() / 2.0f, ScreenUtil.HEIGHT / 2.0f - dialog.getHeight() / 2.0f);
+    }
+
+    /**
+     * Fills a yes/no popup: the question in the popup font over Yes and No buttons on
+     * button-bg.png. Yes runs onYes and closes the popup; No only closes it.
+     */
+    protected void addQuestion(String question, final Runnable onYes) {
+        Label label = new Label(question, new Label.LabelStyle(FontManager.getPopupFont(), Color.WHITE));
+        label.setAlignment(Align.top);
+
+        Skin tileSkin = new Skin();
+        Texture tex = new Texture(Gdx.files.internal("button-bg.png"));
+        tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        tileSkin.add("white", tex);
+        TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
+        textButtonStyle.up = tileSkin.newDrawable("white");
+        textButtonStyle.down = tileSkin.newDrawable("white", Color.DARK_GRAY);
+        textButtonStyle.over = tileSkin.newDrawable("white", Color.LIGHT_GRAY);
+        textButtonStyle.font = FontManager.getPopupFont();
+        textButtonStyle.fontColor = Color.WHITE;
+
+        TextButton btnYes = new TextButton("Yes", textButtonStyle);
+        TextButton btnNo = new TextButton("No", textButtonStyle);
+        btnYes.addListener(new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                onYes.run();
+                dialog.cancel();
+                dialog.hide();
+                return true;
+            }
+        });
+        btnNo.addListener(new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                dialog.cancel();
+                dialog.hide();
+                return true;
+            }
+        });
+
+        float btnHeight = ScreenUtil.getPercentOfHeight(10f);
+        float btnWidth = btnHeight / tex.getHeight() * tex.getWidth();
+        float buttonPadding = btnWidth * (ScreenUtil.SCREEN_RATIO < 1.56f ? 0.1f : 0.3f);
+        Table buttonTable = new Table();
+        buttonTable.add(btnYes).width(btnWidth).height(btnHeight).padRight(buttonPadding);
+        buttonTable.add(btnNo).width(btnWidth).height(btnHeight);
+
+        dialog.getContentTable().add(label);
+        dialog.getButtonTable().add(buttonTable).center().padTop(buttonPadding);
     }
 }

@@ -1,0 +1,188 @@
+package com.dalsanix.hillclimb;
+
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.dalsanix.hillclimb.screen.MenuScreen;
+import com.dalsanix.hillclimb.user.UserData;
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Input;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Starts AndroidLauncher under Robolectric and plays the GL thread's part (AndroidGraphics is the
+ * renderer), so the game runs as on a device: frames, touches (y downwards) and keys.
+ */
+public class GameHarness {
+    public static final int WIDTH = 1280;
+    public static final int HEIGHT = 720;
+
+    public final ActivityController<AndroidLauncher> controller;
+    public final AndroidLauncher activity;
+    public final AndroidGraphics renderer;
+    private final GL10 gl;
+
+    private GameHarness(ActivityController<AndroidLauncher> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+        this.renderer = (AndroidGraphics) Gdx.graphics;
+        gl = mock(GL10.class);
+        when(gl.glGetString(GL10.GL_VERSION)).thenReturn("OpenGL ES 2.0");
+        when(gl.glGetString(GL10.GL_VENDOR)).thenReturn("test");
+        when(gl.glGetString(GL10.GL_RENDERER)).thenReturn("mock");
+        when(gl.glGetString(GL10.GL_EXTENSIONS)).thenReturn("");
+    }
+
+    /** Starts the activity and the GL surface; create() shows the splash screen. */
+    public static GameHarness start() {
+        // libGDX Music -> MediaPlayer.setDataSource(fd, off, len) needs media info under Robolectric.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        GameHarness game = new GameHarness(Robolectric.buildActivity(AndroidLauncher.class).setup());
+        game.renderer.onSurfaceCreated(game.gl, null);
+        game.renderer.onSurfaceChanged(game.gl, WIDTH, HEIGHT);
+        return game;
+    }
+
+    /** Starts the game and waits for the main menu. */
+    public static GameHarness startToMenu() {
+        GameHarness game = start();
+        game.until(MenuScreen.class);
+        return game;
+    }
+
+    public HillChallenge game() {
+        return HillChallenge.getInstance();
+    }
+
+    public Screen screen() {
+        return game().getScreen();
+    }
+
+    /**
+     * One GL frame, then 1/60 s: libGDX reads the real clock, Android's main thread the
+     * Robolectric one.
+     */
+    public void frame() {
+        renderer.onDrawFrame(gl);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        try {
+            Thread.sleep(16);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            frame();
+        }
+    }
+
+    /** Draws frames until the given screen shows, for at most 20 seconds of game time. */
+    @SuppressWarnings("unchecked")
+    public <T extends Screen> T until(Class<T> screenClass) {
+        for (int frame = 0; !screenClass.isInstance(screen()); frame++) {
+            if (frame > 20 * 60) {
+                throw new AssertionError("no " + screenClass.getSimpleName() + ", screen is " + screen());
+            }
+            frame();
+        }
+        frame();
+        return (T) screen();
+    }
+
+    public InputProcessor input() {
+        return Gdx.input.getInputProcessor();
+    }
+
+    /** Touches the screen at (x, y), y downwards, and lets go. */
+    public void touch(float x, float y) {
+        input().touchDown((int) x, (int) y, 0, 0);
+        input().touchUp((int) x, (int) y, 0, 0);
+        frame();
+    }
+
+    /** Touches the centre of an actor on its stage. */
+    public void tap(Actor actor) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        actor.getStage().stageToScreenCoordinates(point);
+        touch(point.x, point.y);
+    }
+
+    public void key(int keycode) {
+        input().keyDown(keycode);
+        input().keyUp(keycode);
+        frame();
+    }
+
+    /** The first visible text button with this text on the stage. */
+    public static TextButton button(Stage stage, String text) {
+        TextButton found = find(stage.getRoot(), text);
+        if (found == null) {
+            throw new AssertionError("no button " + text);
+        }
+        return found;
+    }
+
+    private static TextButton find(Group group, String text) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof TextButton && actor.isVisible() && text.equals(((TextButton) actor).getText().toString())) {
+                return (TextButton) actor;
+            }
+            if (actor instanceof Group && actor.isVisible()) {
+                TextButton found = find((Group) actor, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A private field of the game's objects. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public File dataFile() {
+        return new File(activity.getFilesDir(), "data.bin");
+    }
+
+    /** What data.bin holds now. */
+    public UserData savedData() {
+        try (Input input = new Input(new FileInputStream(dataFile()))) {
+            return new Kryo().readObject(input, UserData.class);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
