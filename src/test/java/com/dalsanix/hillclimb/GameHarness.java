@@ -14,6 +14,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.dalsanix.hillclimb.screen.MenuScreen;
 import com.dalsanix.hillclimb.user.UserData;
@@ -137,22 +139,25 @@ public class GameHarness {
         frame();
     }
 
-    /** The first visible text button with this text on the stage. */
-    public static TextButton button(Stage stage, String text) {
-        TextButton found = find(stage.getRoot(), text);
-        if (found == null) {
-            throw new AssertionError("no button " + text);
+    /** The popup shown last on this stage. */
+    public static Dialog dialog(Stage stage) {
+        Actor[] actors = stage.getActors().toArray(Actor.class);
+        for (int i = actors.length - 1; i >= 0; i--) {
+            if (actors[i] instanceof Dialog) {
+                return (Dialog) actors[i];
+            }
         }
-        return found;
+        throw new AssertionError("no popup");
     }
 
-    private static TextButton find(Group group, String text) {
+    /** The visible text button with this text in the group. */
+    public static TextButton button(Group group, String text) {
         for (Actor actor : group.getChildren()) {
             if (actor instanceof TextButton && actor.isVisible() && text.equals(((TextButton) actor).getText().toString())) {
                 return (TextButton) actor;
             }
             if (actor instanceof Group && actor.isVisible()) {
-                TextButton found = find((Group) actor, text);
+                TextButton found = button((Group) actor, text);
                 if (found != null) {
                     return found;
                 }
@@ -161,16 +166,35 @@ public class GameHarness {
         return null;
     }
 
-    /** A private field of the game's objects. */
+    /** The texts of the labels in the group, in order. */
+    public static String texts(Group group) {
+        StringBuilder texts = new StringBuilder();
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Label && actor.isVisible()) {
+                texts.append(((Label) actor).getText()).append('|');
+            } else if (actor instanceof Group) {
+                texts.append(texts((Group) actor));
+            }
+        }
+        return texts.toString();
+    }
+
+    /** A private field of the game's objects; a Class owner gives its static field. */
     @SuppressWarnings("unchecked")
     public static <T> T field(Object owner, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
+            Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            return (T) field.get(owner);
+            return (T) field.get(owner instanceof Class ? null : owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen's stage. */
+    public Stage stage() {
+        return field(screen(), "stage");
     }
 
     public File dataFile() {

@@ -16,11 +16,9 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The Android start and the first launch (job 1). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGLES20Status.class})
 public class StartTest {
 
     @Test

@@ -20,8 +20,8 @@ import com.dalsanix.hillclimb.utils.FontManager;
 import com.dalsanix.hillclimb.utils.ScreenUtil;
 
 /**
- * Base for modal popups; builds a fixed, centred dialog sized to 70% of the screen and adds it to
- * the stage at construction.
+ * Base for modal popups; builds a fixed, centred dialog sized to 70% of the screen, which joins
+ * the stage when shown.
  */
 public class Popup extends Actor {
     private Dialog dialog;
@@ -69,7 +69,6 @@ public class Popup extends Actor {
         dialog.getButtonTable().align(Align.bottom).padBottom(buttonsBottomPadding);
 
         dialog.setName("dialog");
-        stage.addActor(dialog);
     }
 
     public Dialog getDialog() {
