@@ -10,13 +10,17 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.dalsanix.hillclimb.screen.MenuScreen;
 import com.dalsanix.hillclimb.user.UserData;
 import com.esotericsoftware.kryo.Kryo;
@@ -166,11 +170,14 @@ public class GameHarness {
         return null;
     }
 
-    /** The texts of the labels in the group, in order. */
+    /** The texts of the visible labels in the group, buttons left out, in order. */
     public static String texts(Group group) {
         StringBuilder texts = new StringBuilder();
         for (Actor actor : group.getChildren()) {
-            if (actor instanceof Label && actor.isVisible()) {
+            if (!actor.isVisible() || actor instanceof TextButton) {
+                continue;
+            }
+            if (actor instanceof Label && ((Label) actor).getText().length > 0) {
                 texts.append(((Label) actor).getText()).append('|');
             } else if (actor instanceof Group) {
                 texts.append(texts((Group) actor));
@@ -190,6 +197,12 @@ public class GameHarness {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The file name of the image an image button shows. */
+    public static String imageName(ImageButton button) {
+        Texture texture = ((SpriteDrawable) button.getStyle().imageUp).getSprite().getTexture();
+        return ((FileTextureData) texture.getTextureData()).getFileHandle().name();
     }
 
     /** The screen's stage. */
