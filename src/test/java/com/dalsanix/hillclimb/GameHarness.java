@@ -21,6 +21,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.dalsanix.hillclimb.screen.GameInitializeScreen;
+import com.dalsanix.hillclimb.screen.GameScreen;
 import com.dalsanix.hillclimb.screen.MenuScreen;
 import com.dalsanix.hillclimb.user.UserData;
 import com.esotericsoftware.kryo.Kryo;
@@ -76,6 +78,26 @@ public class GameHarness {
         GameHarness game = start();
         game.until(MenuScreen.class);
         return game;
+    }
+
+    /** From the menu or the set-up screen, starts a run with the selected car and map. */
+    public GameScreen run() {
+        if (screen() instanceof MenuScreen) {
+            tap(field(screen(), "startButton"));
+        }
+        tap(field(until(GameInitializeScreen.class), "startButton"));
+        frames(2);
+        return (GameScreen) screen();
+    }
+
+    /** Holds the gas pedal down for some frames, then lets go. */
+    public void gas(int frameCount) {
+        Actor gas = field(screen(), "gasButton");
+        Vector2 point = gas.localToStageCoordinates(new Vector2(gas.getWidth() / 2, gas.getHeight() / 2));
+        gas.getStage().stageToScreenCoordinates(point);
+        input().touchDown((int) point.x, (int) point.y, 0, 0);
+        frames(frameCount);
+        input().touchUp((int) point.x, (int) point.y, 0, 0);
     }
 
     public HillChallenge game() {
