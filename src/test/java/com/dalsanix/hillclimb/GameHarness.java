@@ -145,18 +145,18 @@ public class GameHarness {
         return Gdx.input.getInputProcessor();
     }
 
-    /** Touches the screen at (x, y), y downwards, and lets go. */
-    public void touch(float x, float y) {
-        input().touchDown((int) x, (int) y, 0, 0);
-        input().touchUp((int) x, (int) y, 0, 0);
+    /** Touches the centre of an actor on its stage, then draws a frame. */
+    public void tap(Actor actor) {
+        press(actor);
         frame();
     }
 
-    /** Touches the centre of an actor on its stage. */
-    public void tap(Actor actor) {
+    /** Touches the centre of an actor on its stage and lets go. */
+    public void press(Actor actor) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         actor.getStage().stageToScreenCoordinates(point);
-        touch(point.x, point.y);
+        input().touchDown((int) point.x, (int) point.y, 0, 0);
+        input().touchUp((int) point.x, (int) point.y, 0, 0);
     }
 
     public void key(int keycode) {
