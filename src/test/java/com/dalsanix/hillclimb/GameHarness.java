@@ -128,6 +128,25 @@ public class GameHarness {
         }
     }
 
+    /**
+     * Pauses the activity. AndroidGraphics.pause() waits for the GL thread to take the pause, so
+     * frames are drawn on a thread of their own meanwhile; the game's pause may end after this
+     * returns.
+     */
+    public void pauseActivity() throws InterruptedException {
+        final boolean[] paused = {false};
+        Thread glThread = new Thread(() -> {
+            while (!paused[0]) {
+                renderer.onDrawFrame(gl);
+            }
+        });
+        glThread.start();
+        controller.pause();
+        paused[0] = true;
+        glThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Draws frames until the given screen shows, for at most 20 seconds of game time. */
     @SuppressWarnings("unchecked")
     public <T extends Screen> T until(Class<T> screenClass) {

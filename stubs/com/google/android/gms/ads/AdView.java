@@ -7,6 +7,7 @@ import android.view.View;
 public class AdView extends View {
     private String adUnitId;
     private AdSize adSize;
+    private boolean paused = false;
 
     public AdView(Context context) {
         super(context);
@@ -24,5 +25,6 @@ public class AdView extends View {
     }
 
     public void pause() {
+        paused = true;
     }
 }

@@ -22,6 +22,7 @@ public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private String adUnitId;
     private boolean loaded = false;
+    private boolean paused = false;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
@@ -51,8 +52,10 @@ public class RewardedVideoAd {
     }
 
     public void pause(Context context) {
+        paused = true;
     }
 
     public void resume(Context context) {
+        paused = false;
     }
 }
