@@ -246,6 +246,17 @@ public class GameHarness {
         return ((FileTextureData) texture.getTextureData()).getFileHandle().name();
     }
 
+    /** Sets a private field. */
+    public static void setField(Object owner, String name, Object value) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The screen's stage. */
     public Stage stage() {
         return field(screen(), "stage");
