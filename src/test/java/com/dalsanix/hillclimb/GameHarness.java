@@ -4,6 +4,8 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
@@ -13,6 +15,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -21,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.dalsanix.hillclimb.base.Car;
 import com.dalsanix.hillclimb.screen.GameInitializeScreen;
 import com.dalsanix.hillclimb.screen.GameScreen;
 import com.dalsanix.hillclimb.screen.MenuScreen;
@@ -240,10 +244,31 @@ public class GameHarness {
         }
     }
 
-    /** The file name of the image an image button shows. */
+    /** The asset file a texture was loaded from. */
+    public static String fileOf(Texture texture) {
+        return ((FileTextureData) texture.getTextureData()).getFileHandle().path();
+    }
+
+    /** The asset file of the image an image button shows. */
     public static String imageName(ImageButton button) {
-        Texture texture = ((SpriteDrawable) button.getStyle().imageUp).getSprite().getTexture();
-        return ((FileTextureData) texture.getTextureData()).getFileHandle().name();
+        return fileOf(((SpriteDrawable) button.getStyle().imageUp).getSprite().getTexture());
+    }
+
+    /** Moves the car's chassis and wheels together and stops them. */
+    public static void move(Car car, float dx, float dy) {
+        for (Body body : new Body[] {car.getChasis(), car.getLeftWheel(), car.getRightWheel()}) {
+            body.setTransform(body.getPosition().x + dx, body.getPosition().y + dy, body.getAngle());
+            body.setLinearVelocity(0, 0);
+            body.setAngularVelocity(0);
+        }
+    }
+
+    /** Signs in to Play Games from the menu, with a Google account on the device. */
+    public void signIn() {
+        shadowOf(AccountManager.get(activity)).addAccount(new Account("player@example.com", "com.google"));
+        tap(field(screen(), "leadershipButton"));
+        press(button(dialog(stage()), "Yes"));
+        frames(40);
     }
 
     /** Sets a private field. */

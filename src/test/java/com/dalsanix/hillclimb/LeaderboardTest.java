@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Intent;
 
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.dalsanix.hillclimb.screen.GameScreen;
 import com.dalsanix.hillclimb.screen.MenuScreen;
 import com.google.android.gms.games.Games;
@@ -25,11 +22,7 @@ public class LeaderboardTest {
     @Test
     public void signedInTheMenuShowsTheLeaderboardAndRunsSubmitTheirBest() {
         GameHarness game = GameHarness.startToMenu();
-        shadowOf(AccountManager.get(game.activity)).addAccount(new Account("player@example.com", "com.google"));
-        game.tap(GameHarness.field(game.screen(), "leadershipButton"));
-        Dialog popup = GameHarness.dialog(game.stage());
-        game.press(GameHarness.button(popup, "Yes"));
-        game.frames(40);
+        game.signIn();
         assertTrue(game.activity.isLogedInService());
         shadowOf(game.activity).getNextStartedActivityForResult();
 

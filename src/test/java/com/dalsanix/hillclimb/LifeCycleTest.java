@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -42,10 +40,7 @@ public class LifeCycleTest {
         game.frames(40);
 
         game.controller.pause().stop().restart().start().resume();
-        shadowOf(AccountManager.get(game.activity)).addAccount(new Account("player@example.com", "com.google"));
-        game.tap(GameHarness.field(game.screen(), "leadershipButton"));
-        game.press(GameHarness.button(GameHarness.dialog(game.stage()), "Yes"));
-        game.frames(40);
+        game.signIn();
         assertTrue(game.activity.isLogedInService());
 
         GameScreen run = game.run();

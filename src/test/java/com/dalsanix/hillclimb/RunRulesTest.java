@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.physics.box2d.Body;
 import com.dalsanix.hillclimb.base.Car;
 import com.dalsanix.hillclimb.entity.CoinsManager;
 import com.dalsanix.hillclimb.entity.Fuel;
@@ -94,9 +93,7 @@ public class RunRulesTest {
     private void airTimeClimbsItsLadderAndPaysOnLanding() {
         Car car = run.car;
         GameScreen.GameData data = GameHarness.field(run, "gameData");
-        for (Body body : new Body[] {car.getChasis(), car.getLeftWheel(), car.getRightWheel()}) {
-            body.setTransform(body.getPosition().x, body.getPosition().y + 3, 0);
-        }
+        GameHarness.move(car, 0, 3);
         game.frames(2);
         assertFalse(GameScreen.getContactListener().isOnGround());
 

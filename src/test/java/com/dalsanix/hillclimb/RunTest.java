@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.dalsanix.hillclimb.base.Car;
@@ -39,18 +38,6 @@ public class RunTest {
         GameScreen run = game.run();
         assertEquals(State.RUNNIG, GameHarness.field(run, "gameState"));
         return run;
-    }
-
-    private static void move(Car car, float dx, float dy) {
-        for (Body body : new Body[] {car.getChasis(), car.getLeftWheel(), car.getRightWheel()}) {
-            body.setTransform(body.getPosition().x + dx, body.getPosition().y + dy, body.getAngle());
-            body.setLinearVelocity(0, 0);
-            body.setAngularVelocity(0);
-        }
-    }
-
-    private static String imageName(Body body) {
-        return ((FileTextureData) ((Sprite) body.getUserData()).getTexture().getTextureData()).getFileHandle().path();
     }
 
     /** Holds the gas pedal for a while: the car stands on its wheels and moves forward. */
@@ -89,7 +76,7 @@ public class RunTest {
         assertEquals("fuel drains with time", fuel - 3f, run.car.getCurrentFuel(), 0.1f);
         Map<String, Fuel> cans = GameHarness.field(run.map.getFuelManager(), "fuelHashMap");
         Fuel can = cans.get("fuel0");
-        move(run.car, can.getPosition().x - run.car.getChasis().getPosition().x, can.getPosition().y - run.car.getChasis().getPosition().y);
+        GameHarness.move(run.car, can.getPosition().x - run.car.getChasis().getPosition().x, can.getPosition().y - run.car.getChasis().getPosition().y);
         game.frames(3);
         assertTrue("the can is taken", can.isCollected());
         assertEquals("a can fills the tank", UserDataManager.getUserData().getCarDatas().get("pickup01").getCurrentFuelLevel().value,
@@ -97,7 +84,7 @@ public class RunTest {
 
         game.frames(60);
         score = data.currentScore;
-        move(run.car, 0, 1f);
+        GameHarness.move(run.car, 0, 1f);
         game.frames(30);
         assertFalse(GameScreen.getContactListener().isOnGround());
         for (int i = 0; i < 300 && !GameScreen.getContactListener().isWheelsOnGround(); i++) {
@@ -111,11 +98,11 @@ public class RunTest {
         run = startRun("monster01", "night");
         assertTrue(run.isNight);
         assertEquals(2f, GameScreen.getCamera().zoom, 0.2f);
-        assertEquals("night/monster_car.png", imageName(run.car.getChasis()));
+        assertEquals("night/monster_car.png", GameHarness.fileOf(((Sprite) run.car.getChasis().getUserData()).getTexture()));
         assertTrue(((Music) GameHarness.field(GameSounds.class, "nightGameplayMusic")).isPlaying());
         drive(run, 180);
         run = startRun("tractor01", "desert01");
-        assertEquals("tractor.png", imageName(run.car.getChasis()));
+        assertEquals("tractor.png", GameHarness.fileOf(((Sprite) run.car.getChasis().getUserData()).getTexture()));
         assertTrue(((Music) GameHarness.field(GameSounds.class, "gameplayMusic")).isPlaying());
         drive(run, 180);
     }
