@@ -96,9 +96,14 @@ public class GameHarness {
 
     /** Holds the gas pedal down for some frames, then lets go. */
     public void gas(int frameCount) {
-        Actor gas = field(screen(), "gasButton");
-        Vector2 point = gas.localToStageCoordinates(new Vector2(gas.getWidth() / 2, gas.getHeight() / 2));
-        gas.getStage().stageToScreenCoordinates(point);
+        hold("gasButton", frameCount);
+    }
+
+    /** Holds a pedal of the run screen, named by its field, down for some frames, then lets go. */
+    public void hold(String pedal, int frameCount) {
+        Actor button = field(screen(), pedal);
+        Vector2 point = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+        button.getStage().stageToScreenCoordinates(point);
         input().touchDown((int) point.x, (int) point.y, 0, 0);
         frames(frameCount);
         input().touchUp((int) point.x, (int) point.y, 0, 0);

@@ -15,6 +15,7 @@ import com.dalsanix.hillclimb.enums.State;
 import com.dalsanix.hillclimb.screen.GameScreen;
 import com.dalsanix.hillclimb.sound.GameSounds;
 import com.dalsanix.hillclimb.user.UserDataManager;
+import com.dalsanix.hillclimb.utils.Maper;
 
 import java.util.Map;
 
@@ -53,6 +54,23 @@ public class RunTest {
         assertTrue(car.getKey() + " on " + run.map.getMapKey() + " moves forward", car.getChasis().getPosition().x > startX + 0.5f);
         assertTrue("stands on its wheels", Math.cos(car.getChasis().getAngle()) > 0.5);
         assertTrue(GameScreen.getContactListener().isWheelsOnGround());
+    }
+
+    /**
+     * Holds the reverse pedal from the start: the rise at the track's left end stops the car, which
+     * stays on the track.
+     */
+    private void backUp(GameScreen run) {
+        Car car = run.car;
+        Maper maper = GameHarness.field(run.map, "maper");
+        float leftEnd = maper.getModel().allVertices.get(0).x * 3;
+        for (int i = 0; i < 720; i += 20) {
+            game.hold("breakButton", 20);
+            for (Body body : new Body[] {car.getChasis(), car.getLeftWheel(), car.getRightWheel()}) {
+                assertTrue(car.getKey() + " fell off the left end", body.getPosition().y > 0.3f && body.getPosition().x > leftEnd);
+            }
+        }
+        assertTrue(car.getKey() + " backed up to the rise", car.getChasis().getPosition().x < leftEnd + 1);
     }
 
     @Test
@@ -94,6 +112,7 @@ public class RunTest {
         assertTrue("air time pays on landing", data.currentScore >= score + 50);
 
         run = startRun("jeep01", "stone_land01");
+        backUp(run);
         drive(run, 180);
         run = startRun("monster01", "night");
         assertTrue(run.isNight);
@@ -104,6 +123,7 @@ public class RunTest {
         run = startRun("tractor01", "desert01");
         assertEquals("tractor.png", GameHarness.fileOf(((Sprite) run.car.getChasis().getUserData()).getTexture()));
         assertTrue(((Music) GameHarness.field(GameSounds.class, "gameplayMusic")).isPlaying());
+        backUp(run);
         drive(run, 180);
     }
 }
