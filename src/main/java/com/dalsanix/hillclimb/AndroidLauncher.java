@@ -27,6 +27,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServicer,
 
 	private AdsManager adsManager;
     private boolean result = false;
+    private boolean secondChanceResult = false;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -87,7 +88,8 @@ public class AndroidLauncher extends AndroidApplication implements GameServicer,
 		adsManager.showSecondChanceVideoAd();
 	}
 
-	// The check runs on the UI thread; the value returned may be from an earlier check.
+	// The check runs on the UI thread; the value returned may be from an earlier check of the same
+	// video. Each video keeps its own answer.
 	@Override
 	public boolean isRewardedVideoLoaded() {
         runOnUiThread(new Runnable() {
@@ -104,10 +106,10 @@ public class AndroidLauncher extends AndroidApplication implements GameServicer,
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                result = adsManager.isSecondChanceVideoLoaded();
+                secondChanceResult = adsManager.isSecondChanceVideoLoaded();
             }
         });
-        return result;
+        return secondChanceResult;
     }
 
 	@Override

@@ -95,6 +95,7 @@ public class HillChallenge extends Game {
 
 	@Override
 	public void resume() {
+		super.resume();
 	}
 	
 	public Skin getSkin() {

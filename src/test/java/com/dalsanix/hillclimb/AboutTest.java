@@ -1,8 +1,11 @@
 package com.dalsanix.hillclimb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.dalsanix.hillclimb.screen.AboutScreen;
 import com.dalsanix.hillclimb.screen.MenuScreen;
 
@@ -23,8 +26,12 @@ public class AboutTest {
         game.tap(GameHarness.field(game.screen(), "homeButton"));
         assertTrue(game.screen() instanceof MenuScreen);
 
+        int textures = Texture.getNumManagedTextures();
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         game.tap(GameHarness.field(game.screen(), "aboutButton"));
         game.key(Keys.BACK);
         assertTrue(game.screen() instanceof MenuScreen);
+        assertEquals("the screen left releases its images", textures, Texture.getNumManagedTextures());
+        assertEquals("and its stage", shaders, ShaderProgram.getNumManagedShaderPrograms());
     }
 }

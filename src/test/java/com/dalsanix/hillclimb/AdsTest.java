@@ -1,6 +1,7 @@
 package com.dalsanix.hillclimb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -41,5 +42,17 @@ public class AdsTest {
         run.render(6f);
         assertEquals(State.FINISHED, GameHarness.field(run, "gameState"));
         assertEquals(View.VISIBLE, banner.getVisibility());
+
+        for (String ad : new String[] {"mRewardedVideoAd", "mSecondChanceVideoAd", "interstitialAd", "bannerAd"}) {
+            GameHarness.setField(ads, ad, null);
+        }
+        game.tap(GameHarness.field(run, "restartButton"));
+        run = (GameScreen) game.screen();
+        game.frames(61);
+        assertEquals("with no ads set up, the run starts at once", State.RUNNIG, GameHarness.field(run, "gameState"));
+        assertFalse(game.activity.isRewardedVideoLoaded());
+        game.activity.showRewardedVideoAd();
+        game.key(Keys.BACK);
+        assertEquals(State.PAUSED, GameHarness.field(run, "gameState"));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -72,5 +74,11 @@ public class CarPickerTest {
         game.tap(cars.get(0));
         assertTrue(game.screen() instanceof GameInitializeScreen);
         assertEquals("pickup01", game.savedData().getSelectedCar());
+
+        int textures = Texture.getNumManagedTextures();
+        openPicker();
+        game.key(Keys.BACK);
+        assertTrue(game.screen() instanceof GameInitializeScreen);
+        assertEquals("the picker left releases its images", textures, Texture.getNumManagedTextures());
     }
 }

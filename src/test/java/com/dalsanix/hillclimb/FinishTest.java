@@ -3,6 +3,7 @@ package com.dalsanix.hillclimb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.dalsanix.hillclimb.enums.State;
 import com.dalsanix.hillclimb.screen.GameInitializeScreen;
@@ -39,6 +40,8 @@ public class FinishTest {
 
         Stage finish = emptyTheTank(run);
         assertTrue(GameHarness.texts(finish.getRoot()).contains("Earned: " + earned));
+        game.key(Keys.BACK);
+        assertEquals("a finished round does not pause", State.FINISHED, GameHarness.field(run, "gameState"));
         game.tap(GameHarness.field(run, "restartButton"));
         assertTrue(game.screen() instanceof GameScreen);
 

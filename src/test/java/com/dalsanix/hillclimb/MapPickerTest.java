@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -49,14 +51,14 @@ public class MapPickerTest {
     public void mapsAreBoughtWhenCoinsExceedThePriceAndOwnedMapsSelected() {
         game = GameHarness.startToMenu();
         UserDataManager.getUserData().getMapDatas().get("desert01").setMaxDistance(123);
-        UserDataManager.increaseCoin(300000);
+        UserDataManager.increaseCoin(299999);
 
         MapSelectScreen picker = openPicker();
         assertEquals("Max : 123m", ((Label) GameHarness.field(shownMap(picker), "maxDistance")).getText().toString());
         game.tap(GameHarness.field(picker, "nextMapButton"));
         game.tap(GameHarness.field(picker, "nextMapButton"));
         Dialog stone = tapShownMap(picker);
-        assertEquals("exactly the price is not enough", "You don't have|enough coin|", GameHarness.texts(stone));
+        assertEquals("one coin short of the price is not enough", "You don't have|enough coin|", GameHarness.texts(stone));
         assertNull(GameHarness.button(stone, "Yes"));
         game.tap(GameHarness.button(stone, "Ok"));
         assertFalse(UserDataManager.getUserData().getMapDatas().containsKey("stone_land01"));
@@ -67,7 +69,7 @@ public class MapPickerTest {
         game.tap(GameHarness.button(night, "Yes"));
         assertTrue(game.screen() instanceof GameInitializeScreen);
         UserData saved = game.savedData();
-        assertEquals(150000L, (long) saved.getPoint());
+        assertEquals(149999L, (long) saved.getPoint());
         assertTrue(saved.getMapDatas().containsKey("night"));
         assertEquals("night", saved.getSelectedMap());
 
@@ -76,5 +78,11 @@ public class MapPickerTest {
         game.tap(shownMap(picker));
         assertTrue(game.screen() instanceof GameInitializeScreen);
         assertEquals("desert01", game.savedData().getSelectedMap());
+
+        int textures = Texture.getNumManagedTextures();
+        openPicker();
+        game.key(Keys.BACK);
+        assertTrue(game.screen() instanceof GameInitializeScreen);
+        assertEquals("the picker left releases its images", textures, Texture.getNumManagedTextures());
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.dalsanix.hillclimb.ads.AdsManager;
 import com.dalsanix.hillclimb.screen.AboutScreen;
@@ -34,9 +35,12 @@ public class MenuTest {
         game.tap(GameHarness.field(game.screen(), "startButton"));
         assertTrue(game.screen() instanceof GameInitializeScreen);
         game.key(Keys.BACK);
+        int textures = Texture.getNumManagedTextures();
         game.tap(GameHarness.field(game.until(MenuScreen.class), "settingsButton"));
         assertTrue(game.screen() instanceof SettingsScreen);
         game.key(Keys.BACK);
+        game.until(MenuScreen.class);
+        assertEquals("settings and the menu with its popups release their images", textures, Texture.getNumManagedTextures());
         game.tap(GameHarness.field(game.until(MenuScreen.class), "aboutButton"));
         assertTrue(game.screen() instanceof AboutScreen);
         game.key(Keys.BACK);

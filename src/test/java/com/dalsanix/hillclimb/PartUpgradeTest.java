@@ -3,6 +3,7 @@ package com.dalsanix.hillclimb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.dalsanix.hillclimb.entity.PartLevelManager;
@@ -34,6 +35,7 @@ public class PartUpgradeTest {
         CarPartLevelStage parts = GameHarness.field(picker, "levelStage");
         assertEquals(String.valueOf(jeepTable.engineLevels.get(2).cost), cost(parts, "engineButton"));
 
+        int textures = Texture.getNumManagedTextures();
         game.tap(GameHarness.field(parts, "engineButton"));
         Dialog popup = GameHarness.dialog(parts);
         assertEquals("Increase to level 2 ?| Cost : 2000|", GameHarness.texts(popup));
@@ -44,6 +46,7 @@ public class PartUpgradeTest {
         assertEquals(500L, (long) game.savedData().getPoint());
         assertEquals("pickup01", game.savedData().getSelectedCar());
         assertEquals("the next cost", String.valueOf(jeepTable.engineLevels.get(3).cost), cost(parts, "engineButton"));
+        assertEquals("the popup and the rebuilt buttons hold no new images", textures, Texture.getNumManagedTextures());
 
         game.tap(GameHarness.field(parts, "engineButton"));
         popup = GameHarness.dialog(parts);

@@ -19,6 +19,7 @@ import com.dalsanix.hillclimb.utils.Maper;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -42,7 +43,7 @@ public class RunRulesTest {
         theTrackExtendsItselfFromItsLastPoint();
         airTimeClimbsItsLadderAndPaysOnLanding();
         timestepFollowsTheFrameRate();
-        dataBinIsSavedAndReadBackAndAnUnreadableOneGivesEmptyData();
+        dataBinIsSavedAndReadBackAndAnUnreadableOneStartsOver();
     }
 
     private void fuelCansAreSpacedFurtherEachTime() {
@@ -88,6 +89,11 @@ public class RunRulesTest {
             assertTrue(track.get(i).x > track.get(i - 1).x);
         }
         assertFalse("coins on the new points", coinMap.isEmpty());
+
+        size = track.size();
+        track.get(size - 1).y = 9;
+        maper.constructGround(new Vector2((track.get(size - 1).x - 1) * 3, 0));
+        assertTrue("a last point at a height of its own still extends", track.size() > size + 160);
     }
 
     private void airTimeClimbsItsLadderAndPaysOnLanding() {
@@ -127,7 +133,7 @@ public class RunRulesTest {
         }
     }
 
-    private void dataBinIsSavedAndReadBackAndAnUnreadableOneGivesEmptyData() throws Exception {
+    private void dataBinIsSavedAndReadBackAndAnUnreadableOneStartsOver() throws Exception {
         UserDataManager.getUserData().setPoint(777L);
         UserDataManager.createCarData("monster01");
         UserDataManager.getUserData().getMapDatas().get("desert01").setMaxDistance(42);
@@ -140,7 +146,8 @@ public class RunRulesTest {
 
         Files.write(game.dataFile().toPath(), new byte[] {1, 2, 3});
         UserDataManager.initalize();
-        assertTrue(UserDataManager.getUserData().getCarDatas().isEmpty());
+        assertEquals("the first launch's car", Collections.singleton("pickup01"), UserDataManager.getUserData().getCarDatas().keySet());
+        assertEquals(Collections.singleton("desert01"), UserDataManager.getUserData().getMapDatas().keySet());
         assertEquals(0L, (long) UserDataManager.getUserData().getPoint());
     }
 }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.dalsanix.hillclimb.base.Car;
 import com.dalsanix.hillclimb.entity.Fuel;
@@ -45,6 +48,8 @@ public class RunTest {
     private void drive(GameScreen run, int frames) {
         Car car = run.car;
         float startX = car.getChasis().getPosition().x;
+        int textures = Texture.getNumManagedTextures();
+        String meshes = Mesh.getManagedStatus();
         for (int i = 0; i < frames; i += 20) {
             game.gas(20);
             for (Body body : new Body[] {car.getChasis(), car.getLeftWheel(), car.getRightWheel()}) {
@@ -53,19 +58,32 @@ public class RunTest {
         }
         assertTrue(car.getKey() + " on " + run.map.getMapKey() + " moves forward", car.getChasis().getPosition().x > startX + 0.5f);
         assertTrue("stands on its wheels", Math.cos(car.getChasis().getAngle()) > 0.5);
+        // The ground's restitution may leave the wheels just off it for a frame or two.
+        for (int i = 0; i < 10 && !GameScreen.getContactListener().isWheelsOnGround(); i++) {
+            game.frame();
+        }
         assertTrue(GameScreen.getContactListener().isWheelsOnGround());
+        assertEquals("the wheels' dust and smoke share their images", textures, Texture.getNumManagedTextures());
+        assertEquals("a rebuilt ground releases the last one", meshes, Mesh.getManagedStatus());
+        Fixture ground = ((Body) GameHarness.field(run.map, "groundBody")).getFixtureList().first();
+        assertEquals("the ground's grip", 1.7f, ground.getFriction(), 1e-6f);
+        assertEquals(0.3f, ground.getRestitution(), 1e-6f);
     }
 
     /**
-     * Holds the reverse pedal from the start: the rise at the track's left end stops the car, which
-     * stays on the track.
+     * Holds the reverse pedal from the start until the car nears the track's left end, then lets
+     * it roll: the rise there stops the car, which stays on the track.
      */
     private void backUp(GameScreen run) {
         Car car = run.car;
         Maper maper = GameHarness.field(run.map, "maper");
         float leftEnd = maper.getModel().allVertices.get(0).x * 3;
-        for (int i = 0; i < 720; i += 20) {
-            game.hold("breakButton", 20);
+        for (int i = 0; i < 720 + 120; i += 20) {
+            if (i < 720 && car.getChasis().getPosition().x > leftEnd + 1) {
+                game.hold("breakButton", 20);
+            } else {
+                game.frames(20);
+            }
             for (Body body : new Body[] {car.getChasis(), car.getLeftWheel(), car.getRightWheel()}) {
                 assertTrue(car.getKey() + " fell off the left end", body.getPosition().y > 0.3f && body.getPosition().x > leftEnd);
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.dalsanix.hillclimb.screen.CarSelectScreen;
 import com.dalsanix.hillclimb.screen.GameInitializeScreen;
@@ -44,6 +45,10 @@ public class SetupTest {
         game.tap(GameHarness.field(game.screen(), "startButton"));
         game.key(Keys.BACK);
         assertTrue("the back key goes to the menu", game.screen() instanceof MenuScreen);
+        int textures = Texture.getNumManagedTextures();
+        game.tap(GameHarness.field(game.screen(), "startButton"));
+        game.key(Keys.BACK);
+        assertEquals("the screen left releases its images", textures, Texture.getNumManagedTextures());
 
         game.tap(GameHarness.field(game.screen(), "startButton"));
         game.tap(GameHarness.field(game.screen(), "startButton"));

@@ -62,7 +62,7 @@ public class AdsManager implements RewardedVideoAdListener {
         }
         catch (Exception ex) {
             Gdx.app.log(TAG, "An exception has occured at setup");
-            Gdx.app.log(TAG, ex.getStackTrace().toString());
+            Gdx.app.error(TAG, "Ads are off", ex);
         }
     }
 
@@ -113,7 +113,7 @@ public class AdsManager implements RewardedVideoAdListener {
             public void run() {
                 // Each hide followed by a show loads a fresh banner. Repeated shows while it is
                 // visible request nothing.
-                if(bannerAd.getVisibility() != View.VISIBLE){
+                if(bannerAd != null && bannerAd.getVisibility() != View.VISIBLE){
                     bannerAd.setVisibility(View.VISIBLE);
                     AdRequest.Builder builder = new AdRequest.Builder();
                     AdRequest ad = builder.build();
@@ -130,7 +130,7 @@ public class AdsManager implements RewardedVideoAdListener {
         LAUNCHER.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                bannerAd.setVisibility(View.INVISIBLE);
+                if (bannerAd != null) bannerAd.setVisibility(View.INVISIBLE);
             }
         });
     }
@@ -144,7 +144,7 @@ public class AdsManager implements RewardedVideoAdListener {
         LAUNCHER.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (interstitialAd.isLoaded()) {
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
                     // The listener is replaced on every call so that closing the ad posts this
                     // call's `then`. postRunnable hands the callback back to the libGDX thread.
                     interstitialAd.setAdListener(new AdListener() {
@@ -173,21 +173,21 @@ public class AdsManager implements RewardedVideoAdListener {
         // Create ad request
         AdRequest adRequest = new AdRequest.Builder().build();
         // Begin loading your interstitial
-        interstitialAd.loadAd(adRequest);
+        if (interstitialAd != null) interstitialAd.loadAd(adRequest);
     }
 
     /**
      * To request a new AdMob rewarded video to earn coin.
      */
     private void requestNewRewardedVideo() {
-        mRewardedVideoAd.loadAd(ADMOB_REWARDED_ID, new AdRequest.Builder().build());
+        if (mRewardedVideoAd != null) mRewardedVideoAd.loadAd(ADMOB_REWARDED_ID, new AdRequest.Builder().build());
     }
 
     /**
      * To request a new AdMob rewarded video to get second chance somehow.
      */
     private void requestNewSecondChanceVideo() {
-        mSecondChanceVideoAd.loadAd(ADMOB_SECOND_CHANCE_ID, new AdRequest.Builder().build());
+        if (mSecondChanceVideoAd != null) mSecondChanceVideoAd.loadAd(ADMOB_SECOND_CHANCE_ID, new AdRequest.Builder().build());
     }
 
     /**
@@ -207,8 +207,8 @@ public class AdsManager implements RewardedVideoAdListener {
         LAUNCHER.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The null check covers a failed setup. A video that is not loaded yet is skipped
-                // without notice, but a new load still starts.
+                // The null checks here and in the request cover a failed setup. A video that is not
+                // loaded yet is skipped without notice, but a new load still starts.
                 if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
                     mRewardedVideoAd.show();
                 }
@@ -261,14 +261,14 @@ public class AdsManager implements RewardedVideoAdListener {
     }
 
     /**
-     * Requires that setup() created the video; otherwise this throws NullPointerException.
+     * False when setup() did not create the video.
      */
     public boolean isRewardedVideoLoaded() {
-        return mRewardedVideoAd.isLoaded();
+        return mRewardedVideoAd != null && mRewardedVideoAd.isLoaded();
     }
 
     public boolean isSecondChanceVideoLoaded() {
-        return mSecondChanceVideoAd.isLoaded();
+        return mSecondChanceVideoAd != null && mSecondChanceVideoAd.isLoaded();
     }
 
     //AdMob RewardedAd listener starts.

@@ -91,4 +91,7 @@ public abstract class Car {
     public abstract void updateAndDraw(SpriteBatch batch, float delta);
 
     public abstract String getKey();
+
+    /** Releases the car's textures and effects; called when its run is left. */
+    public abstract void dispose();
 }

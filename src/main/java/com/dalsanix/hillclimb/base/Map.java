@@ -21,4 +21,7 @@ public abstract class Map {
 
 
     public abstract String getMapKey();
+
+    /** Releases what the map built; called when its run is left. */
+    public abstract void dispose();
 }

@@ -152,6 +152,7 @@ public class Coin {
             coin.body.setGravityScale(0f);
             // The coinKey user data is what collision handling uses to find this coin again.
             coin.body.createFixture(fixtureDef).setUserData(coin.coinKey);
+            circle.dispose();
             return coin;
         }
     }

@@ -106,7 +106,7 @@ public class CoinsManager {
      * The list must not be empty. Vertex 0 only seeds lastPosition and never starts a group.
      */
     public void genereateCoins(List<Vector2> allVertices) {
-        float lastPosition = allVertices.get(0).x;
+        float lastPosition = allVertices.get(0).x * METER_SCALE;
         for (int i = 1; i < allVertices.size(); i++) {
             Vector2 tmpPoint = allVertices.get(i);
             float currentPosition = tmpPoint.x * METER_SCALE;

@@ -121,6 +121,7 @@ public class Fuel {
         fuel.body = GameScreen.getWorld().createBody(bodyDef);
         fuel.body.setGravityScale(0f);
         fuel.body.createFixture(fixtureDef).setUserData(fuel.fuelKey);
+        circle.dispose();
         return fuel;
     }
 }

@@ -50,11 +50,11 @@ public class FuelManager {
     }
 
     /**
-     * The list must not be empty. lastPosition starts from the raw x of vertex 0, while positions
-     * are compared after scaling by METER_SCALE.
+     * The list must not be empty. lastPosition starts from vertex 0, scaled by METER_SCALE like
+     * the positions it is compared with.
      */
     public void generateFuelsTEST(List<Vector2> allVertices) {
-        float lastPosition = allVertices.get(0).x;
+        float lastPosition = allVertices.get(0).x * METER_SCALE;
         int tmpStep = FUEL_STEP_SIZE;
         for (Vector2 tmpPoint : allVertices) {
             float currentPosition = tmpPoint.x * METER_SCALE;

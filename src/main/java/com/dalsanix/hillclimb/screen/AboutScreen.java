@@ -170,14 +170,19 @@ public class AboutScreen implements Screen {
 
 	}
 
+	/**
+	 * The screen is left for good here, so it is released.
+	 */
 	@Override
 	public void hide() {
-
+		dispose();
 	}
 
 	@Override
 	public void dispose() {
-
+		stage.dispose();
+		GameImages.disposeTextures(background.getDrawable(), topBar.getDrawable(),
+				libGdxImage.getDrawable(), box2dImage.getDrawable());
 	}
 
 }

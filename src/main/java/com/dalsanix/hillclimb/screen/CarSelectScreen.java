@@ -313,14 +313,26 @@ public class CarSelectScreen implements Screen {
 
 	}
 
+	/**
+	 * The screen is left for good here, so it is released.
+	 */
 	@Override
 	public void hide() {
-
+		dispose();
 	}
 
 	@Override
 	public void dispose() {
-
+		stage.dispose();
+		carStage.dispose();
+		levelStage.update(null);
+		levelStage.dispose();
+		for (Actor car : carList) {
+			((CarSelectButton) car).dispose();
+		}
+		GameImages.disposeTextures(background.getDrawable(), topBar.getDrawable(),
+				nextCarButton.getStyle().imageUp, nextCarButton.getStyle().imageDown,
+				previousCarButton.getStyle().imageUp, previousCarButton.getStyle().imageDown);
 	}
 
 }

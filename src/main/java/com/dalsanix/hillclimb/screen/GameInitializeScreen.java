@@ -198,11 +198,16 @@ public class GameInitializeScreen implements Screen {
 
   }
 
+  /**
+   * The screen is left for good here, so it is released.
+   */
   @Override public void hide() {
-
+    dispose();
   }
 
   @Override public void dispose() {
-
+    stage.dispose();
+    GameImages.disposeTextures(carButton.getStyle().imageUp,mapButton.getStyle().imageUp,background.getDrawable(),
+        topBar.getDrawable(),startButton.getStyle().imageUp,startButton.getStyle().imageDown);
   }
 }

@@ -555,6 +555,7 @@ public class GameScreen implements Screen {
 		// The screenshot is captured once on entering FINISHED, so the finished panel sits over
 		// the last gameplay frame.
 		if(gameState != State.FINISHED){
+			disposeScreenshot();
 			screenshot = new Image(ScreenUtils.getFrameBufferTexture());
 			gameState = State.FINISHED;
 
@@ -588,11 +589,16 @@ public class GameScreen implements Screen {
 	}
 	
 	private void pauseGame(){
+		// A finished round keeps its finish panel; the pause panel would let it resume.
+		if(gameState == State.FINISHED){
+			return;
+		}
 		HillChallenge.getInstance().getGameServicer().showBannerAd();
 		
 		// The screenshot is taken only on the first entry into PAUSED. A repeated call, such as
 		// hide() after pause(), keeps the gameplay frame instead of capturing the pause overlay.
 		if(gameState != State.PAUSED){
+			disposeScreenshot();
 			screenshot = new Image(ScreenUtils.getFrameBufferTexture());
 			gameState = State.PAUSED;
 			
@@ -614,6 +620,8 @@ public class GameScreen implements Screen {
 	}
 	
 	private void resumeGame(){
+		// The pause panel leaves the stage, so its hidden buttons take no more touches.
+		pausedStage.clear();
 		car.enableMotorSound();
 		GameSounds.playGameplayMusic();
 		gameState = State.RUNNIG;
@@ -639,6 +647,7 @@ public class GameScreen implements Screen {
 		car.enableMotorSound();
 		car.takeFuel();
 		car.refreshPosition(car.getChasis().getPosition().x, car.getChasis().getPosition().y);
+		finishedStage.clear();
 		GameSounds.playGameplayMusic();
 		gameState = State.RUNNIG;
 		HillChallenge.getInstance().getGameServicer().hideBannerAd();
@@ -665,17 +674,38 @@ public class GameScreen implements Screen {
 
 	@Override
 	public void resume() {
-		resumeGame();
+		// The pause panel that pause() showed waits for the player's Resume.
 	}
 
+	/**
+	 * The screen is left for good here, by restart, exit or the game's end, so it is released.
+	 */
 	@Override
 	public void hide() {
 		pauseGame();
+		dispose();
 	}
 
 	@Override
 	public void dispose() {
+		disposeScreenshot();
+		GameImages.disposeTextures(finishImage.getDrawable(), secondChanceButton.getStyle().imageDown);
+		gameData.dispose();
+		car.dispose();
+		map.dispose();
+		stage.dispose();
+		pausedStage.dispose();
+		finishedStage.dispose();
+		batch.dispose();
+		shapeRenderer.dispose();
+		debugRenderer.dispose();
+		world.dispose();
+	}
 
+	private void disposeScreenshot() {
+		if (screenshot != null) {
+			GameImages.disposeTextures(screenshot.getDrawable());
+		}
 	}
 
 	/**
@@ -869,6 +899,12 @@ public class GameScreen implements Screen {
 
 			airTimeManager.updateAndDraw(delta);
 			dataStage.draw();
+		}
+
+		private void dispose() {
+			GameImages.disposeTextures(distanceImage.getDrawable(), coinImage.getDrawable(), fuelMeter.getDrawable(),
+					fuelMeterAlert.getDrawable(), fuelMeterArrow.getDrawable());
+			dataStage.dispose();
 		}
 
 		/**

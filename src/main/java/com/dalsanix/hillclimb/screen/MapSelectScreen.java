@@ -203,11 +203,20 @@ public class MapSelectScreen implements Screen {
 
   }
 
+  /**
+   * The screen is left for good here, so it is released.
+   */
   @Override public void hide() {
-
+    dispose();
   }
 
   @Override public void dispose() {
-
+    stage.dispose();
+    mapStage.dispose();
+    for(Actor map:mapList){
+      ((MapSelectButton)map).dispose();
+    }
+    GameImages.disposeTextures(background.getDrawable(),topBar.getDrawable(),nextMapButton.getStyle().imageUp,
+        nextMapButton.getStyle().imageDown,previousMapButton.getStyle().imageUp,previousMapButton.getStyle().imageDown);
   }
 }

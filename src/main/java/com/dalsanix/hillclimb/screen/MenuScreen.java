@@ -267,14 +267,20 @@ public class MenuScreen implements Screen {
 	public void resume() {
 	}
 
+	/**
+	 * The screen is left for good here, so it is released.
+	 */
 	@Override
 	public void hide() {
+		dispose();
 	}
 
+	/**
+	 * The skin and images are shared with the other screens, so only the stage goes.
+	 */
 	@Override
 	public void dispose() {
 		stage.dispose();
-		skin.dispose();
 	}
 
 }

@@ -296,14 +296,21 @@ public class SettingsScreen implements Screen {
 	public void resume() {
 	}
 
+	/**
+	 * The screen is left for good here, so it is released.
+	 */
 	@Override
 	public void hide() {
+		dispose();
 	}
 
+	/**
+	 * The skin is the game's own, shared by every screen, so it stays.
+	 */
 	@Override
 	public void dispose() {
 		stage.dispose();
-		skin.dispose();
+		GameImages.disposeTextures(background.getDrawable());
 	}
 
 }

@@ -92,6 +92,7 @@ public class SplashScreen implements Screen {
         pixmap.fill();
         Skin skin = new Skin();
         skin.add("transparency", new Texture(pixmap));
+        pixmap.dispose();
 
         textureBar = new TextureRegionDrawable(new TextureRegion(new Texture(
                 Gdx.files.internal("arrow_to_right.png"))));
@@ -111,6 +112,7 @@ public class SplashScreen implements Screen {
         // only after that animation finishes.
         progressBar.setAnimateDuration(1f);
         stage.addActor(progressBar);
+        stage.addActor(versionLabel);
 
     }
 

@@ -34,9 +34,9 @@ public class UserDataManager {
 		     // file at once.
 		     if (fileHandle.exists()) {
 		    	 
-		    	 Input input = new Input(new FileInputStream(fileHandle.file()));
-		    	 userData = kryo.readObject(input, UserData.class);
-		    	 input.close();
+		    	 try (Input input = new Input(new FileInputStream(fileHandle.file()))) {
+		    		 userData = kryo.readObject(input, UserData.class);
+		    	 }
 		     }else {
 		    	 userData = new UserData();
 		    	 createCarData("pickup01");
@@ -46,9 +46,12 @@ public class UserDataManager {
 		    	 UserDataManager.saveData();
 			}
 		} catch (Exception e) {
-			// Any failure, such as an unreadable file or missing part info, leaves an empty
-			// UserData with no car or map entries. Nothing is saved in that case.
+			// An unreadable file starts over with the default car and map of a first launch. It is
+			// written over at the next save.
+			Gdx.app.error("UserDataManager", "Could not read " + FILE_NAME, e);
 			userData = new UserData();
+			createCarData("pickup01");
+			createMapData("desert01");
 		}
 	}
 
@@ -58,9 +61,9 @@ public class UserDataManager {
 	public static void saveData() {
 		try {
 			FileHandle fileHandle = Gdx.files.local(FILE_NAME);
-			Output output = new Output(new FileOutputStream(fileHandle.file()));
-			kryo.writeObject(output, userData);
-			output.close();
+			try (Output output = new Output(new FileOutputStream(fileHandle.file()))) {
+				kryo.writeObject(output, userData);
+			}
 		} catch (Exception e) {
 			
 		}

@@ -1,6 +1,9 @@
 package com.dalsanix.hillclimb.utils;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Global store for every texture the menus and game screens draw. The fields are static and start
@@ -67,6 +70,11 @@ public class GameImages {
     public static Texture rewardVideoImage;
     public static Texture rewardVideoPressedImage;
 
+    //Popups
+    public static Texture popupBackground;
+    public static Texture popupButton;
+    public static Texture gplayImage;
+
     //Setup
     public static void setLinearFilterToALL() {
         // Call this only after every field has been assigned. The first null field throws
@@ -125,5 +133,19 @@ public class GameImages {
         pauseButton.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         rewardVideoImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         rewardVideoPressedImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+    }
+
+    /**
+     * Disposes the textures these drawables show. Only for textures their owner loaded itself,
+     * never for the shared ones above.
+     */
+    public static void disposeTextures(Drawable... drawables) {
+        for (Drawable drawable : drawables) {
+            if (drawable instanceof SpriteDrawable) {
+                ((SpriteDrawable) drawable).getSprite().getTexture().dispose();
+            } else {
+                ((TextureRegionDrawable) drawable).getRegion().getTexture().dispose();
+            }
+        }
     }
 }

@@ -163,9 +163,9 @@ public class Maper {
         indexStart = indexStart - 80;
         indexEnd = indexStart + 240;
 
-        // The track is extended only once here. The returned list is a view backed by allVertices,
-        // so it must be used before the list grows again.
-        if (indexEnd > model.allVertices.size()) {
+        // The track is extended until it holds the whole window. The returned list is a view backed
+        // by allVertices, so it must be used before the list grows again.
+        while (indexEnd > model.allVertices.size()) {
             continueToMapping();
         }
 
@@ -176,11 +176,11 @@ public class Maper {
     private void continueToMapping() {
 
 
-        // The last vertex always matches itself. If the first match is one of the last two
-        // vertices, nothing is appended.
+        // The last two vertices are left out of the search, since a copy from either of them adds
+        // nothing. With no match the copy starts at the first vertex.
         Vector2 referancePoint = model.allVertices.get(model.allVertices.size() - 1);
         int selectedIndex = 0;
-        for (int i = 0; i < model.allVertices.size(); i++) {
+        for (int i = 0; i < model.allVertices.size() - 2; i++) {
             Vector2 point = model.allVertices.get(i);
             if (Math.abs(referancePoint.y - point.y) < 0.3f) {
                 selectedIndex = i;

@@ -19,12 +19,12 @@ public class ResourceManager {
     private static AssetManager assetManager;
 
     /**
-     * Clears the previous manager, which unloads its assets, before replacing it. A reload
-     * therefore never keeps two managers' assets alive.
+     * Disposes the previous manager, which unloads its assets and ends its loader thread, before
+     * replacing it. A reload therefore never keeps two managers' assets alive.
      */
     public static void refreshAssetManager() {
         if (assetManager != null) {
-            assetManager.clear();
+            assetManager.dispose();
         }
         assetManager = new AssetManager();
     }
@@ -71,6 +71,9 @@ public class ResourceManager {
         assetManager.load("menu_button_leadership_pressed.png", Texture.class);
         assetManager.load("video_award.png", Texture.class);
         assetManager.load("video_award_pressed.png", Texture.class);
+        assetManager.load("popup_background.png", Texture.class);
+        assetManager.load("button-bg.png", Texture.class);
+        assetManager.load("gplay.png", Texture.class);
 
         assetManager.load("quit80x80.png", Texture.class);
         assetManager.load("share80x80.png", Texture.class);
@@ -164,6 +167,9 @@ public class ResourceManager {
         GameImages.pauseButton = assetManager.get("pause_button.png", Texture.class);
         GameImages.rewardVideoImage = assetManager.get("video_award.png", Texture.class);
         GameImages.rewardVideoPressedImage = assetManager.get("video_award_pressed.png", Texture.class);
+        GameImages.popupBackground = assetManager.get("popup_background.png", Texture.class);
+        GameImages.popupButton = assetManager.get("button-bg.png", Texture.class);
+        GameImages.gplayImage = assetManager.get("gplay.png", Texture.class);
 
         // Runs after all GameImages fields are assigned, because it acts on the textures held
         // there.

@@ -7,11 +7,11 @@ import com.badlogic.gdx.Gdx;
  */
 public class ScreenUtil {
 
-    public static float WIDTH;
-    public static float HEIGHT;
-    public static float SCREEN_RATIO;
-    public static float TOP_BAR_HEIGHT = 0;
-    public static boolean checkOrientation = false;
+    public static volatile float WIDTH;
+    public static volatile float HEIGHT;
+    public static volatile float SCREEN_RATIO;
+    public static volatile float TOP_BAR_HEIGHT = 0;
+    public static volatile boolean checkOrientation = false;
     public static final float TOP_BAR_PERCENTAGE = 15;
     public static final float FULL_LANDSPACE = 1.67f;
     public static final float MID_LANDSPACE = 1.56f;

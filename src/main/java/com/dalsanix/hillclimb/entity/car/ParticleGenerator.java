@@ -49,6 +49,7 @@ public class ParticleGenerator {
 	private World world;
 	private Car car;
 	private SpriteBatch spriteBatch;
+	private Texture texture;
 
 	private int nextParticleIndex = 0;
 	private Vector<SimpleParticle> particles = new Vector<SimpleParticle>();
@@ -76,6 +77,13 @@ public class ParticleGenerator {
 		// The map parameters come from the current GameScreen map, so the map must exist before
 		// any generator is built.
 		mapParams = GameScreen.INSTANCE.map.getParticleMapParameters();
+		// One texture serves every particle of this generator.
+		texture = new Texture(Gdx.files.internal(this.mapParams.textureFileName));
+	}
+
+	public void dispose() {
+		texture.dispose();
+		spriteBatch.dispose();
 	}
 
 	private void generateParticles() {
@@ -184,8 +192,6 @@ public class ParticleGenerator {
 	private SimpleParticle createParticle() {
 		SimpleParticle sp = new SimpleParticle();
 
-		Texture texture = new Texture(Gdx.files.internal(this.mapParams.textureFileName));
-
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
 		bodyDef.fixedRotation = true;
@@ -202,6 +208,7 @@ public class ParticleGenerator {
 		fixtureDef.filter.maskBits = 0x1;
 		fixtureDef.shape = circleShape;
 		sp.body.createFixture(fixtureDef);
+		circleShape.dispose();
 
 		sp.life = 1.0f;
 		sp.sprite = new Sprite(texture);

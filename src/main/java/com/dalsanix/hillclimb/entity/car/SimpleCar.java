@@ -135,6 +135,7 @@ public class SimpleCar extends Car {
         FixtureDef rightwheelFixtureDef = new FixtureDef();
         rightwheelFixtureDef.density = getConfig().getDensity();
         rightwheelFixtureDef.friction = getConfig().getFriction();
+        rightwheelFixtureDef.restitution = getConfig().getRestitution();
         rightwheelFixtureDef.filter.categoryBits = 0x2;
         rightwheelFixtureDef.filter.maskBits = 0x1;
 
@@ -154,6 +155,9 @@ public class SimpleCar extends Car {
         this.leftWheel = GameScreen.getWorld().createBody(wbodyDefleft);
         this.leftWheel.setBullet(true);
         this.leftWheel.createFixture(leftwheelFixtureDef).setUserData("left_wheel");
+        wheelShape.dispose();
+        wheelShap1e.dispose();
+        wheelShaperight.dispose();
 
 	    /* Connect the wheels to the chassis with wheel joints */
         createJoints();
@@ -455,5 +459,13 @@ public class SimpleCar extends Car {
     @Override
     public String getKey() {
         return "pickup01";
+    }
+
+    @Override
+    public void dispose() {
+        carTexture.dispose();
+        leftWheelTexture.dispose();
+        rightWheelTexture.dispose();
+        particleGenerator.dispose();
     }
 }

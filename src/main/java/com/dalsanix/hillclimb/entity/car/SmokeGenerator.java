@@ -27,6 +27,7 @@ public class SmokeGenerator {
 	private Vector<SimpleParticle> particles = new Vector<SimpleParticle>();
 	private int currentParticleIndex;
 	private SpriteBatch spriteBatch;
+	private Texture texture;
 	private float radius = 0.01f;
 	long lastGeneratedTime = 0;
 	long currentTime = 0;
@@ -48,6 +49,13 @@ public class SmokeGenerator {
 		this.worldPoint = new Vector2();
 		spriteBatch = new SpriteBatch();
 		params = new SmokeGeneratorParameters();
+		// One texture serves every particle of this generator.
+		texture = new Texture(Gdx.files.internal(textureFileName));
+	}
+
+	public void dispose() {
+		texture.dispose();
+		spriteBatch.dispose();
 	}
 
 	public void drawParticles() {
@@ -151,7 +159,6 @@ public class SmokeGenerator {
 
 	private SimpleParticle createParticle() {
 		SimpleParticle sp = new SimpleParticle();
-		Texture texture = new Texture(Gdx.files.internal(textureFileName));
 		sp.life = 1.0f;
 
 		BodyDef bodyDef = new BodyDef();
@@ -172,6 +179,7 @@ public class SmokeGenerator {
 		fixtureDef.shape = circleShape;
 
 		sp.body.createFixture(fixtureDef);
+		circleShape.dispose();
 		sp.radius = radius;
 
 		sp.sprite = new Sprite(texture);

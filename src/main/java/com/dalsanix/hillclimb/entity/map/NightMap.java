@@ -21,6 +21,7 @@ import com.dalsanix.hillclimb.entity.CoinsManager;
 import com.dalsanix.hillclimb.entity.FuelManager;
 import com.dalsanix.hillclimb.entity.car.ParticleGenerator;
 import com.dalsanix.hillclimb.screen.GameScreen;
+import com.dalsanix.hillclimb.utils.GameImages;
 import com.dalsanix.hillclimb.utils.Maper;
 import com.dalsanix.hillclimb.utils.ScreenUtil;
 
@@ -133,6 +134,13 @@ public class NightMap extends Map {
             lastPosition = carposition.cpy();
 
             Maper.GroundData dt = maper.constructGround(lastPosition);
+            // The last build's meshes and shapes are released before they are replaced.
+            groundShape.dispose();
+            if (groundMesh != null) {
+                groundMesh.dispose();
+                surfaceMesh.dispose();
+                groundSensorShape.dispose();
+            }
             groundMesh = dt.groundMesh;
             groundShape = dt.groundShape;
             surfaceMesh = dt.surfaceMesh;
@@ -162,7 +170,8 @@ public class NightMap extends Map {
             groundSensor.createFixture(groundSensorShape, 0.0f).setUserData("ground_sensor");
             groundSensor.getFixtureList().first().setSensor(true);
 
-            groundBody.createFixture(groundShape, 0.0f).setUserData("ground");
+            groundFixtureDef.shape = groundShape;
+            groundBody.createFixture(groundFixtureDef).setUserData("ground");
         }
     }
 
@@ -181,6 +190,20 @@ public class NightMap extends Map {
         // shader lacks no longer throws.
         ShaderProgram.pedantic = false;
         shader = new ShaderProgram(vertexShader, fragmentShader);
+    }
+
+    @Override
+    public void dispose() {
+        groundShape.dispose();
+        groundSensorShape.dispose();
+        groundMesh.dispose();
+        surfaceMesh.dispose();
+        shader.dispose();
+        shapeRenderer.dispose();
+        backgroundStage.dispose();
+        GameImages.disposeTextures(background.getDrawable());
+        groundTexture.dispose();
+        surfaceTexture.dispose();
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.dalsanix.hillclimb.entity.CoinsManager;
 import com.dalsanix.hillclimb.entity.FuelManager;
 import com.dalsanix.hillclimb.entity.car.ParticleGenerator;
 import com.dalsanix.hillclimb.screen.GameScreen;
+import com.dalsanix.hillclimb.utils.GameImages;
 import com.dalsanix.hillclimb.utils.Maper;
 import com.dalsanix.hillclimb.utils.ScreenUtil;
 
@@ -137,6 +138,13 @@ public class StoneMap extends Map {
             lastPosition = carposition.cpy();
 
             Maper.GroundData dt = maper.constructGround(lastPosition);
+            // The last build's meshes and shapes are released before they are replaced.
+            groundShape.dispose();
+            if (groundMesh != null) {
+                groundMesh.dispose();
+                surfaceMesh.dispose();
+                groundSensorShape.dispose();
+            }
             groundMesh = dt.groundMesh;
             groundShape = dt.groundShape;
             surfaceMesh = dt.surfaceMesh;
@@ -165,7 +173,8 @@ public class StoneMap extends Map {
             groundSensor.createFixture(groundSensorShape, 0.0f).setUserData("ground_sensor");
             groundSensor.getFixtureList().first().setSensor(true);
 
-            groundBody.createFixture(groundShape, 0.0f).setUserData("ground");
+            groundFixtureDef.shape = groundShape;
+            groundBody.createFixture(groundFixtureDef).setUserData("ground");
         }
     }
 
@@ -184,6 +193,20 @@ public class StoneMap extends Map {
         // not declare no longer throws.
         ShaderProgram.pedantic = false;
         shader = new ShaderProgram(vertexShader, fragmentShader);
+    }
+
+    @Override
+    public void dispose() {
+        groundShape.dispose();
+        groundSensorShape.dispose();
+        groundMesh.dispose();
+        surfaceMesh.dispose();
+        shader.dispose();
+        shapeRenderer.dispose();
+        backgroundStage.dispose();
+        GameImages.disposeTextures(background.getDrawable());
+        groundTexture.dispose();
+        surfaceTexture.dispose();
     }
 
     @Override

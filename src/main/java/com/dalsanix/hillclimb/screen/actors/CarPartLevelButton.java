@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.dalsanix.hillclimb.screen.CarSelectScreen;
 import com.dalsanix.hillclimb.sound.GameSounds;
 import com.dalsanix.hillclimb.utils.FontManager;
+import com.dalsanix.hillclimb.utils.GameImages;
 import com.dalsanix.hillclimb.utils.ScreenUtil;
 
 /**
@@ -87,6 +88,10 @@ public class CarPartLevelButton extends Button {
                 }
             }
         });
+    }
+
+    public void dispose() {
+        GameImages.disposeTextures(imageButton.getStyle().imageUp);
     }
 
     @Override

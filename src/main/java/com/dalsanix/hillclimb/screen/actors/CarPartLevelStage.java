@@ -1,5 +1,6 @@
 package com.dalsanix.hillclimb.screen.actors;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.dalsanix.hillclimb.entity.PartLevelManager;
@@ -26,6 +27,12 @@ public class CarPartLevelStage extends Stage{
      * or the lookups throw.
      */
     public void update (CarData carData){
+        // The buttons being replaced let go of their images first.
+        for (Actor actor : getActors()) {
+            if (actor instanceof CarPartLevelButton) {
+                ((CarPartLevelButton) actor).dispose();
+            }
+        }
         if(carData != null) {
             String engineLevel = String.valueOf(carData.getCurrentEngineLevel().levelCount);
             String fuelLevel = String.valueOf(carData.getCurrentFuelLevel().levelCount);

@@ -18,6 +18,7 @@ import com.dalsanix.hillclimb.screen.GameInitializeScreen;
 import com.dalsanix.hillclimb.sound.GameSounds;
 import com.dalsanix.hillclimb.user.UserDataManager;
 import com.dalsanix.hillclimb.utils.FontManager;
+import com.dalsanix.hillclimb.utils.GameImages;
 import com.dalsanix.hillclimb.utils.ScreenUtil;
 
 //Button for Select car
@@ -113,6 +114,16 @@ public class CarSelectButton extends Button {
                 }
             }
         });
+    }
+
+    /**
+     * Releases the car image, and the lock image of a locked car.
+     */
+    public void dispose() {
+        GameImages.disposeTextures(imageButton.getStyle().up);
+        if (!isUserhaveCar) {
+            GameImages.disposeTextures(imageButton.getStyle().imageUp);
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.dalsanix.hillclimb.screen.CarSelectScreen;
 import com.dalsanix.hillclimb.screen.GameInitializeScreen;
 import com.dalsanix.hillclimb.user.UserDataManager;
 import com.dalsanix.hillclimb.utils.FontManager;
+import com.dalsanix.hillclimb.utils.GameImages;
 import com.dalsanix.hillclimb.utils.ScreenUtil;
 
 public class CarUnlockConfirmPopup extends Popup {
@@ -50,10 +51,10 @@ public class CarUnlockConfirmPopup extends Popup {
         // Both labels share one style instance, so color changes here apply to label1 too.
         style.fontColor = Color.WHITE;
         Label label2 = new Label(subLabelText, style);
-        label1.setAlignment(Align.top);
+        label2.setAlignment(Align.top);
 
         Skin tileSkin = new Skin();
-        Texture tex = new Texture(Gdx.files.internal("button-bg.png"));
+        Texture tex = GameImages.popupButton;
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         tileSkin.add("white", tex);
         tileSkin.add("default", FontManager.getPopupFont());

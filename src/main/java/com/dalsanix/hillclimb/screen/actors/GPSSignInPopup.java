@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.dalsanix.hillclimb.HillChallenge;
 import com.dalsanix.hillclimb.user.UserDataManager;
 import com.dalsanix.hillclimb.utils.FontManager;
+import com.dalsanix.hillclimb.utils.GameImages;
 import com.dalsanix.hillclimb.utils.ScreenUtil;
 
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public class GPSSignInPopup extends Popup {
 	public GPSSignInPopup(Stage stage) {
 		super(stage);
 		
-		Texture gplayTexture=new Texture(Gdx.files.internal("gplay.png"));
+		Texture gplayTexture=GameImages.gplayImage;
 		gplayTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		Sprite gplaySprite=new Sprite(gplayTexture);
 		gplaySprite.setSize(ScreenUtil.getPercentOfHeight(10), ScreenUtil.getPercentOfHeight(10));
@@ -44,7 +45,7 @@ public class GPSSignInPopup extends Popup {
 
 
 		Skin tileSkin = new Skin();
-		Texture tex=new Texture(Gdx.files.internal("button-bg.png"));
+		Texture tex=GameImages.popupButton;
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		tileSkin.add("white", tex);
 		tileSkin.add("default", FontManager.getPopupFont());

@@ -14,6 +14,7 @@ import com.dalsanix.hillclimb.screen.CarSelectScreen;
 import com.dalsanix.hillclimb.user.CarData;
 import com.dalsanix.hillclimb.user.UserDataManager;
 import com.dalsanix.hillclimb.utils.FontManager;
+import com.dalsanix.hillclimb.utils.GameImages;
 import com.dalsanix.hillclimb.utils.ScreenUtil;
 
 /**
@@ -42,9 +43,8 @@ public class LevelIncreaseConfirmPopup extends Popup {
 		this.nextLevel=level+1;
 		this.order=order;
 		
-		// The comparison is strictly greater, so with 500 points and a cost of 500 the player is
-		// told they lack coins.
-		if(UserDataManager.getUserData().getPoint()>cost){
+		// A balance equal to the cost is enough: with 500 points a 500 upgrade can be bought.
+		if(UserDataManager.getUserData().getPoint()>=cost){
 			isUserCanUnlock=true;
 			labelText="Increase to level "+nextLevel+" ?";
 			subLabelText=" Cost : "+cost;
@@ -62,10 +62,10 @@ public class LevelIncreaseConfirmPopup extends Popup {
 
 		style.fontColor = Color.WHITE;
 		Label subLabel=new Label(subLabelText, style);
-		titleLabel.setAlignment(2);
+		subLabel.setAlignment(2);
 
 		Skin tileSkin = new Skin();
-		Texture tex=new Texture(Gdx.files.internal("button-bg.png"));
+		Texture tex=GameImages.popupButton;
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		tileSkin.add("white", tex);
 		tileSkin.add("default", FontManager.getPopupFont());

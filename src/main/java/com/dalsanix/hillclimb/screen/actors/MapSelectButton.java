@@ -19,6 +19,7 @@ import com.dalsanix.hillclimb.sound.GameSounds;
 import com.dalsanix.hillclimb.user.MapData;
 import com.dalsanix.hillclimb.user.UserDataManager;
 import com.dalsanix.hillclimb.utils.FontManager;
+import com.dalsanix.hillclimb.utils.GameImages;
 import com.dalsanix.hillclimb.utils.ScreenUtil;
 
 /**
@@ -124,6 +125,13 @@ public class MapSelectButton extends Button {
 		this.setSize(selectionWidth, selectionHeight);
 		this.setPosition(positionX, positionY);
 
+	}
+
+	/**
+	 * Releases the map image and its lock or info image.
+	 */
+	public void dispose(){
+		GameImages.disposeTextures(imageButton.getStyle().up, imageButton.getStyle().imageUp);
 	}
 
 	@Override

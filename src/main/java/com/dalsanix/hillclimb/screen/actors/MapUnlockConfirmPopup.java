@@ -15,6 +15,7 @@ import com.dalsanix.hillclimb.HillChallenge;
 import com.dalsanix.hillclimb.screen.GameInitializeScreen;
 import com.dalsanix.hillclimb.user.UserDataManager;
 import com.dalsanix.hillclimb.utils.FontManager;
+import com.dalsanix.hillclimb.utils.GameImages;
 import com.dalsanix.hillclimb.utils.ScreenUtil;
 
 /**
@@ -31,9 +32,8 @@ public class MapUnlockConfirmPopup extends Popup {
     public MapUnlockConfirmPopup(Stage stage, final int cost, String mapName, final String mapKey) {
         super(stage);
 
-        // Unlocking requires strictly more points than the cost, so a balance equal to the cost
-        // shows the "not enough coin" text.
-        if (UserDataManager.getUserData().getPoint() > cost) {
+        // A balance equal to the cost is enough to unlock.
+        if (UserDataManager.getUserData().getPoint() >= cost) {
             isUserCanUnlock = true;
             labelText = "Unlock " + mapName + " ?";
             subLabelText = " Cost : " + cost;
@@ -51,12 +51,12 @@ public class MapUnlockConfirmPopup extends Popup {
 
         style.fontColor = Color.WHITE;
         Label subtitleLabel = new Label(subLabelText, style);
-        titleLabel.setAlignment(Align.top);
+        subtitleLabel.setAlignment(Align.top);
 
         // Builds a skin from one background texture so both buttons share the image, tinted darker
         // when pressed and lighter on hover or checked.
         Skin tileSkin = new Skin();
-        final Texture tex = new Texture(Gdx.files.internal("button-bg.png"));
+        final Texture tex = GameImages.popupButton;
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         tileSkin.add("white", tex);
         tileSkin.add("default", FontManager.getPopupFont());

@@ -16,7 +16,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.dalsanix.hillclimb.HillChallenge;
 import com.dalsanix.hillclimb.utils.FontManager;
+import com.dalsanix.hillclimb.utils.GameImages;
 import com.dalsanix.hillclimb.utils.ScreenUtil;
 
 /**
@@ -35,7 +37,8 @@ public class Popup extends Actor {
     public Popup(Stage stage) {
         this.stage = stage;
 
-        Skin skinDialog = new Skin(Gdx.files.internal("uiskin.json"));
+        // The game's skin, loaded once from uiskin.json.
+        Skin skinDialog = HillChallenge.getInstance().getSkin();
         dialog = new Dialog("", skinDialog) {
             @Override
             public float getPrefWidth() {
@@ -53,7 +56,7 @@ public class Popup extends Actor {
         dialog.setMovable(false);
         dialog.setResizable(false);
 
-        TextureRegion myTex = new TextureRegion(new Texture(Gdx.files.internal("popup_background.png")));
+        TextureRegion myTex = new TextureRegion(GameImages.popupBackground);
         myTex.flip(false, true);
         myTex.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
@@ -89,7 +92,7 @@ public class Popup extends Actor {
         label.setAlignment(Align.top);
 
         Skin tileSkin = new Skin();
-        Texture tex = new Texture(Gdx.files.internal("button-bg.png"));
+        Texture tex = GameImages.popupButton;
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         tileSkin.add("white", tex);
         TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();

@@ -167,6 +167,9 @@ public class JeepCar extends Car {
 		leftWheel = GameScreen.getWorld().createBody(wbodyDefleft);
 		leftWheel.setBullet(true);
 		leftWheel.createFixture(leftwheelFixtureDef).setUserData("left_wheel");
+		wheelShap.dispose();
+		wheelShap1e.dispose();
+		wheelShaperight.dispose();
 
 		// Both joints reference the chassis and wheels, so all three bodies must exist first.
 		createJoints();
@@ -264,7 +267,7 @@ public class JeepCar extends Car {
 			// The speed is divided by 4000, so 80 rad/s raises pitch by 0.02 per frame. Pitch can
 			// exceed 1.6 by at most one step.
 			speed = leftWheel.getAngularVelocity();
-			if (Math.abs(rightWheel.getAngularVelocity()) > speed) {
+			if (Math.abs(rightWheel.getAngularVelocity()) > Math.abs(speed)) {
 				speed = (float) rightWheel.getAngularVelocity();
 			}
 			speed /= 4000f;
@@ -440,6 +443,15 @@ public class JeepCar extends Car {
 	@Override
 	public String getKey() {
 		return "jeep01";
+	}
+
+	@Override
+	public void dispose() {
+		carTexture.dispose();
+		leftWheelTexture.dispose();
+		rightWheelTexture.dispose();
+		particleGenerator.dispose();
+		smokeGenerator.dispose();
 	}
 
 	@Override

@@ -150,6 +150,9 @@ public class MonsterCar extends Car {
         rightWheel.createFixture(rightwheelFixtureDef).setUserData("right_wheel");
         leftWheel = GameScreen.getWorld().createBody(wbodyDefleft);
         leftWheel.createFixture(leftwheelFixtureDef).setUserData("left_wheel");
+        wheelShapeleft.dispose();
+        wheelShap1e2.dispose();
+        wheelShaperight.dispose();
 
         createJoints();
 
@@ -252,7 +255,7 @@ public class MonsterCar extends Car {
         // because reverse in the air does not drive the wheels.
         if (doForwardProcess || (GameScreen.getContactListener().isWheelsOnGround() && doBackProcess)) {
             speed = leftWheel.getAngularVelocity();
-            if (Math.abs(rightWheel.getAngularVelocity()) > speed) {
+            if (Math.abs(rightWheel.getAngularVelocity()) > Math.abs(speed)) {
                 speed = rightWheel.getAngularVelocity();
             }
             // An angular velocity of -80 gives 0.02, so the pitch rises by 0.02 each frame until
@@ -450,6 +453,16 @@ public class MonsterCar extends Car {
     @Override
     public String getKey() {
         return "monster01";
+    }
+
+    @Override
+    public void dispose() {
+        carTexture.dispose();
+        leftWheelTexture.dispose();
+        rightWheelTexture.dispose();
+        particleGenerator.dispose();
+        smokeGenerator.dispose();
+        rayHandler.dispose();
     }
 
     public String getChasisImageName() {

@@ -184,6 +184,9 @@ public class TractorCar extends Car {
 
 		leftWheel = GameScreen.getWorld().createBody(wbodyDefleft);
 		leftWheel.createFixture(leftwheelFixtureDef).setUserData("left_wheel");
+		wheelShapeleft.dispose();
+		wheelShap1e.dispose();
+		wheelShaperight.dispose();
 
 		// Change center of gravity 
 		MassData data = chassis.getMassData();
@@ -303,7 +306,7 @@ public class TractorCar extends Car {
 				speed = leftWheel.getAngularVelocity();
 
 
-				if (Math.abs(rightWheel.getAngularVelocity()) > speed) {
+				if (Math.abs(rightWheel.getAngularVelocity()) > Math.abs(speed)) {
 
 					speed = rightWheel.getAngularVelocity();
 				}
@@ -535,6 +538,15 @@ public class TractorCar extends Car {
 	@Override
 	public String getKey() {
 		return "tractor01";
+	}
+
+	@Override
+	public void dispose() {
+		carTexture.dispose();
+		leftWheelTexture.dispose();
+		rightWheelTexture.dispose();
+		particleGenerator.dispose();
+		smokeGenerator.dispose();
 	}
 
 }
