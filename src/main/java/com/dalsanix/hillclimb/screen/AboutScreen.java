@@ -51,7 +51,7 @@ public class AboutScreen implements Screen {
 		float height = Gdx.graphics.getHeight();
 		float width = Gdx.graphics.getWidth();
 
-		float topBarPercentage = 15;
+		float topBarPercentage = ScreenUtil.TOP_BAR_PERCENTAGE;
 
 		float topBarHeight = ScreenUtil.getPercentOfHeight(topBarPercentage);
 

@@ -70,7 +70,7 @@ public class CarSelectScreen implements Screen {
 		background.setPosition(0, 0);
 		background.setSize(width, height);
 
-		float topBarPercentage = 15;
+		float topBarPercentage = ScreenUtil.TOP_BAR_PERCENTAGE;
 		{
 			float topBarHeight = ScreenUtil.getPercentOfHeight(topBarPercentage);
 			topBar = new Image(new Texture(Gdx.files.internal("top_bar.png")));

@@ -38,7 +38,7 @@ public class GameInitializeScreen implements Screen {
     stage = new Stage(new ScreenViewport());
     float height=Gdx.graphics.getHeight();
     float width=Gdx.graphics.getWidth();
-    float topBarPercentage=15;
+    float topBarPercentage=ScreenUtil.TOP_BAR_PERCENTAGE;
     float topBarHeight=ScreenUtil.getPercentOfHeight(topBarPercentage);
     float selectionWidth=ScreenUtil.getPercentOfWidth(33);
     float selectionHeight=selectionWidth*(0.75f);
@@ -165,11 +165,10 @@ public class GameInitializeScreen implements Screen {
     stage.addActor(CoinLabel.getInstance());
     stage.addActor(RewardVideoButton.getInstance());
 
-    // Both keycode 131 and BACK go to the menu. Returning false leaves the key marked as
-    // unhandled.
+    // Both F1 and BACK go to the menu. Returning false leaves the key marked as unhandled.
     InputProcessor backProcessor=new InputAdapter(){
       @Override public boolean keyDown(int keycode) {
-        if(keycode == 131 ||keycode==Input.Keys.BACK)
+        if(keycode == Input.Keys.F1 ||keycode==Input.Keys.BACK)
           HillChallenge.getInstance().setScreen(new MenuScreen());
         return false;
       }

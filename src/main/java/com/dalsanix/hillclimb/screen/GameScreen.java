@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.physics.box2d.World;
@@ -448,10 +449,10 @@ public class GameScreen implements Screen {
 			map.updateAndDraw(batch, car);
 			car.update(batch, delta);
 
-			// 57.295776 is degrees per radian. The horizontal speed is turned into a needle angle,
-			// for example 2 m/s gives -114.6 degrees. The sign makes the needle turn clockwise,
-			// and abs() makes reversing read the same as going forward.
-			speedMeterArrow.setRotation(-Math.abs(car.getChasis().getLinearVelocity().x) * 57.295776f);
+			// The horizontal speed is turned into a needle angle, for example 2 m/s gives -114.6
+			// degrees. The sign makes the needle turn clockwise, and abs() makes reversing read the
+			// same as going forward.
+			speedMeterArrow.setRotation(-Math.abs(car.getChasis().getLinearVelocity().x) * MathUtils.radiansToDegrees);
 
 			stage.act(Gdx.graphics.getDeltaTime());
 			stage.draw();
@@ -480,7 +481,7 @@ public class GameScreen implements Screen {
 			map.updateAndDraw(batch, car);
 			car.update(batch, delta);
 
-			speedMeterArrow.setRotation(-Math.abs(car.getChasis().getLinearVelocity().x) * 57.295776f);
+			speedMeterArrow.setRotation(-Math.abs(car.getChasis().getLinearVelocity().x) * MathUtils.radiansToDegrees);
 
 			stage.act(Gdx.graphics.getDeltaTime());
 			stage.draw();

@@ -50,7 +50,7 @@ public class MapSelectScreen implements Screen {
     background=new Image(new Texture(Gdx.files.internal("menu_background.png")));
     background.setPosition(0,0);
     background.setSize(width,height);
-    float topBarPercentage=15;
+    float topBarPercentage=ScreenUtil.TOP_BAR_PERCENTAGE;
     float topBarHeight=ScreenUtil.getPercentOfHeight(topBarPercentage);
     topBar=new Image(new Texture(Gdx.files.internal("top_bar.png")));
     topBar.setPosition(0,height-topBarHeight);
@@ -112,11 +112,11 @@ public class MapSelectScreen implements Screen {
     MapSelectButton btn2=new MapSelectButton("night","night_selection.png","NIGHT LAND",mapStage);
     MapSelectButton btn3=new MapSelectButton("stone_land01","simple_ground_selection.png","STONE LAND",mapStage);
 
-    // Each arrow sits selectionWidth/8 away from the tile. With a 1280 width: next is at 428.8 +
-    // 422.4 + 52.8 = 904, and previous at 428.8 - 211.2 - 52.8 = 164.8. The pre-sized sprite gives
-    // the button its width.
-    nextMapButton.setPosition(startPositionX+selectionWidth+selectionWidth/8,positionY);
-    previousMapButton.setPosition(startPositionX-previousMapButton.getWidth()-selectionWidth/8,positionY);
+    // Each arrow sits innerPadding, an eighth of the tile width, away from the tile. With a 1280
+    // width: next is at 428.8 + 422.4 + 52.8 = 904, and previous at 428.8 - 211.2 - 52.8 = 164.8.
+    // The pre-sized sprite gives the button its width.
+    nextMapButton.setPosition(startPositionX+selectionWidth+innerPadding,positionY);
+    previousMapButton.setPosition(startPositionX-previousMapButton.getWidth()-innerPadding,positionY);
 
     // List order fixes the indexes showSelectedMap sets: 0 desert, 1 night, 2 stone land. Keep the
     // two in step.
@@ -134,7 +134,7 @@ public class MapSelectScreen implements Screen {
     // The back key returns to the setup screen, while the home button goes to the menu.
     InputProcessor backProcessor=new InputAdapter(){
       @Override public boolean keyDown(int keycode) {
-        if(keycode == 131 ||keycode==Input.Keys.BACK)
+        if(keycode == Input.Keys.F1 ||keycode==Input.Keys.BACK)
           HillChallenge.getInstance().setScreen(new GameInitializeScreen());
         return false;
       }

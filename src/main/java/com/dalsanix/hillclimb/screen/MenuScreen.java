@@ -229,7 +229,7 @@ public class MenuScreen implements Screen {
 			@Override
 			public boolean keyDown(int keycode) {
 				// Either key opens the quit popup rather than leaving the app directly.
-				if (keycode == 131 || keycode == Keys.BACK) {
+				if (keycode == Keys.F1 || keycode == Keys.BACK) {
 					quitPopup.show();
 				}
 				// Returning false leaves the key unconsumed. This handler is last in the

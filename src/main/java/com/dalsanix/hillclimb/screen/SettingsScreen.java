@@ -134,7 +134,7 @@ public class SettingsScreen implements Screen {
 
 		// Here the bar height is a percentage of the screen height. With HEIGHT 600 the bar is 90
 		// tall, and the home icon is a 90 square.
-		float topBarpercentage = 15;
+		float topBarpercentage = ScreenUtil.TOP_BAR_PERCENTAGE;
 		float topBarHeight = ScreenUtil.getPercentOfHeight(topBarpercentage);
 
 		Sprite topBarSprite = new Sprite(GameImages.topbarImage);
@@ -166,7 +166,7 @@ public class SettingsScreen implements Screen {
 			@Override
 			public boolean keyDown(int keycode) {
 				// Either key returns to the menu screen.
-				if (keycode == 131 || keycode == Keys.BACK) {
+				if (keycode == Keys.F1 || keycode == Keys.BACK) {
 					HillChallenge.getInstance().setScreen(new MenuScreen());
 				}
 				// Returning false leaves the key unconsumed. The stage comes before this handler

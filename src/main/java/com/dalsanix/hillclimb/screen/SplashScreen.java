@@ -19,6 +19,7 @@ import com.dalsanix.hillclimb.HillChallenge;
 import com.dalsanix.hillclimb.entity.MapLevelManager;
 import com.dalsanix.hillclimb.entity.PartLevelManager;
 import com.dalsanix.hillclimb.user.UserDataManager;
+import com.dalsanix.hillclimb.utils.Constants;
 import com.dalsanix.hillclimb.utils.ResourceManager;
 
 public class SplashScreen implements Screen {
@@ -121,7 +122,7 @@ public class SplashScreen implements Screen {
         elapsedTime += delta;
         // All three must hold together: at least 4 seconds shown, resources loaded and the bar
         // visibly full.
-        if (elapsedTime >= 4 && ResourceManager.isLoaded())
+        if (elapsedTime >= Constants.SPLASH_DURATION && ResourceManager.isLoaded())
         {
             if(progressBar.getVisualPercent() == 1.0f) {
                 HillChallenge.getInstance().setScreen(new MenuScreen());

@@ -66,7 +66,7 @@ public class FontManager {
 	 * otherwise font8.
 	 */
 	public static BitmapFont getPopupFont(){
-		return  (ScreenUtil.SCREEN_RATIO>1.67f?font10:(ScreenUtil.SCREEN_RATIO>1.56f?font9:font8));
+		return  (ScreenUtil.SCREEN_RATIO>ScreenUtil.FULL_LANDSCAPE?font10:(ScreenUtil.SCREEN_RATIO>ScreenUtil.MID_LANDSCAPE?font9:font8));
 	}
 
 }

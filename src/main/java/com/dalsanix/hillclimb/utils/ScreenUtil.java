@@ -13,8 +13,8 @@ public class ScreenUtil {
     public static volatile float TOP_BAR_HEIGHT = 0;
     public static volatile boolean checkOrientation = false;
     public static final float TOP_BAR_PERCENTAGE = 15;
-    public static final float FULL_LANDSPACE = 1.67f;
-    public static final float MID_LANDSPACE = 1.56f;
+    public static final float FULL_LANDSCAPE = 1.67f;
+    public static final float MID_LANDSCAPE = 1.56f;
 
 
     public static void init() {

@@ -110,7 +110,7 @@ public class CarUnlockConfirmPopup extends Popup {
         float f;
         // Narrower screens get 10% of a button width as spacing and wider ones 30%; the same value
         // pads the button row's top.
-        if (ScreenUtil.SCREEN_RATIO < 1.56f) {
+        if (ScreenUtil.SCREEN_RATIO < ScreenUtil.MID_LANDSCAPE) {
             f = btnWidth * 0.1f;
         } else {
             f = btnWidth * 0.3f;

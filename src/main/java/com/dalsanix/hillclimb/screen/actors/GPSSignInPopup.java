@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.dalsanix.hillclimb.HillChallenge;
 import com.dalsanix.hillclimb.user.UserDataManager;
 import com.dalsanix.hillclimb.utils.FontManager;
@@ -39,8 +40,7 @@ public class GPSSignInPopup extends Popup {
 
 		Label.LabelStyle style = new Label.LabelStyle(FontManager.getPopupFont(),Color.WHITE);
 		final Label signInLabel=new Label("Sign in with Google?", style);
-		// 2 is libGDX Align.top.
-		signInLabel.setAlignment(2);
+		signInLabel.setAlignment(Align.top);
 		style.fontColor = Color.WHITE;
 
 
@@ -142,7 +142,7 @@ public class GPSSignInPopup extends Popup {
 		float buttonPadding;
 		// Screens with a ratio below 1.56 get 10% of the button width as a gap, wider screens get
 		// 30%.
-		if(ScreenUtil.SCREEN_RATIO<1.56f){
+		if(ScreenUtil.SCREEN_RATIO<ScreenUtil.MID_LANDSCAPE){
 			buttonPadding=btnWidth*0.1f;
 		}else{
 			buttonPadding=btnWidth*0.30f;

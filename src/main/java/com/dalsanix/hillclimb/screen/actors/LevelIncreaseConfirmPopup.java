@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.dalsanix.hillclimb.entity.PartLevelManager;
 import com.dalsanix.hillclimb.screen.CarSelectScreen;
 import com.dalsanix.hillclimb.user.CarData;
@@ -58,11 +59,11 @@ public class LevelIncreaseConfirmPopup extends Popup {
 
 		Label.LabelStyle style = new Label.LabelStyle(FontManager.getPopupFont(),Color.WHITE);
 		Label titleLabel=new Label(labelText, style);
-		titleLabel.setAlignment(2);
+		titleLabel.setAlignment(Align.top);
 
 		style.fontColor = Color.WHITE;
 		Label subLabel=new Label(subLabelText, style);
-		subLabel.setAlignment(2);
+		subLabel.setAlignment(Align.top);
 
 		Skin tileSkin = new Skin();
 		Texture tex=GameImages.popupButton;
@@ -119,7 +120,7 @@ public class LevelIncreaseConfirmPopup extends Popup {
 		float btnHeight=ScreenUtil.getPercentOfHeight(10);
 		float btnWidth=(btnHeight/tex.getHeight())*tex.getWidth();
 		float buttonPadding;
-		if(ScreenUtil.SCREEN_RATIO<1.56f){
+		if(ScreenUtil.SCREEN_RATIO<ScreenUtil.MID_LANDSCAPE){
 			buttonPadding=btnWidth*0.1f;
 		}else{
 			buttonPadding=btnWidth*0.30f;

@@ -110,7 +110,7 @@ public class MapUnlockConfirmPopup extends Popup {
         float buttonSpacing;
         // Narrower screens (ratio below 1.56) get 10% of the button width as the gap, wider ones
         // 30%; the same value also pads the button row from the content.
-        if (ScreenUtil.SCREEN_RATIO < 1.56f) {
+        if (ScreenUtil.SCREEN_RATIO < ScreenUtil.MID_LANDSCAPE) {
             buttonSpacing = btnWidth * 0.1f;
         } else {
             buttonSpacing = btnWidth * 0.3f;

@@ -124,7 +124,7 @@ public class Popup extends Actor {
 
         float btnHeight = ScreenUtil.getPercentOfHeight(10f);
         float btnWidth = btnHeight / tex.getHeight() * tex.getWidth();
-        float buttonPadding = btnWidth * (ScreenUtil.SCREEN_RATIO < 1.56f ? 0.1f : 0.3f);
+        float buttonPadding = btnWidth * (ScreenUtil.SCREEN_RATIO < ScreenUtil.MID_LANDSCAPE ? 0.1f : 0.3f);
         Table buttonTable = new Table();
         buttonTable.add(btnYes).width(btnWidth).height(btnHeight).padRight(buttonPadding);
         buttonTable.add(btnNo).width(btnWidth).height(btnHeight);

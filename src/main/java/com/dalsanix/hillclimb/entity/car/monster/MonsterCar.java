@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -291,22 +292,21 @@ public class MonsterCar extends Car {
         position = chassis.getPosition().sub(origin);
         sprite.setPosition(position.x, position.y);
         sprite.setOrigin(origin.x, origin.y);
-        // 57.295776 is 180/π, turning Box2D radians into sprite degrees.
-        sprite.setRotation(chassis.getAngle() * 57.295776f);
+        sprite.setRotation(chassis.getAngle() * MathUtils.radiansToDegrees);
 
         Sprite leftWSprite = (Sprite)leftWheel.getUserData();
         origin.set(leftWSprite.getWidth()/2, leftWSprite.getHeight()/2);
         position = leftWheel.getPosition().sub(origin);
         leftWSprite.setPosition(position.x, position.y);
         leftWSprite.setOrigin(origin.x, origin.y);
-        leftWSprite.setRotation(leftWheel.getAngle() * 57.295776f);
+        leftWSprite.setRotation(leftWheel.getAngle() * MathUtils.radiansToDegrees);
 
         Sprite rightWSprite = (Sprite)rightWheel.getUserData();
         origin.set(rightWSprite.getWidth()/2, rightWSprite.getHeight()/2);
         position = rightWheel.getPosition().sub(origin);
         rightWSprite.setPosition(position.x, position.y);
         rightWSprite.setOrigin(origin.x, origin.y);
-        rightWSprite.setRotation(rightWheel.getAngle() * 57.295776f);
+        rightWSprite.setRotation(rightWheel.getAngle() * MathUtils.radiansToDegrees);
 
         batch.setProjectionMatrix(GameScreen.getCamera().combined);
         batch.begin();
