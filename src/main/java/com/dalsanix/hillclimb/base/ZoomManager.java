@@ -8,7 +8,7 @@ public class ZoomManager {
     private static float speed = 0.0f;
     private static final float ZOOM_STEP = 0.002f;
     private static final float ZOOM_SLOPE = 0.6f;
-    private static final float LERP = 0.35f;
+    private static final float CAMERA_OFFSET_X = 0.35f;
 
     public static float DEFAULT_ZOOM_VALUE = 1.7f;
 
@@ -16,9 +16,8 @@ public class ZoomManager {
         makeZoom(car);
 
         Vector3 position = GameScreen.getCamera().position;
-        // LERP is applied as a fixed x offset ahead of the chassis, not as an interpolation
-        // factor. The camera snaps to the chassis on every call.
-        position.x = car.getChasis().getPosition().x + LERP;
+        // The camera snaps to the chassis on every call, CAMERA_OFFSET_X ahead of it.
+        position.x = car.getChasis().getPosition().x + CAMERA_OFFSET_X;
         position.y = car.getChasis().getPosition().y;
     }
 

@@ -65,7 +65,7 @@ public class ParticleGenerator {
 	public ParticleCarParameters carParams;
 	public ParticleMapParameters mapParams;
 
-	boolean genarate = true;
+	boolean generate = true;
 	private GeneralContactListener contactListener;
 
 	public ParticleGenerator(World world, GeneralContactListener listener, Car car) {
@@ -88,8 +88,8 @@ public class ParticleGenerator {
 
 	private void generateParticles() {
 		// Right wheel
-		this.worldPointLeft.x = car.getRightWheel().getPosition().x + MathUtils.random(-carParams.shiftX, carParams.shiftY / 2);
-		this.worldPointLeft.y = car.getRightWheel().getPosition().y - carParams.shiftY;
+		this.worldPointRight.x = car.getRightWheel().getPosition().x + MathUtils.random(-carParams.shiftX, carParams.shiftY / 2);
+		this.worldPointRight.y = car.getRightWheel().getPosition().y - carParams.shiftY;
 
 		sign = car.getRightWheel().getAngularVelocity() > 0 ? 1f : -1f;
 
@@ -100,19 +100,19 @@ public class ParticleGenerator {
 
 		// Dirt is thrown only when the wheel touches ground and spins much faster than it travels.
 		if (this.contactListener.isRightWheelOnGround() && Math.abs(ratio) > mapParams.ratioThreshold) {
-			this.spawnParticles(this.worldPointLeft, ratio, car.getChasis().getLinearVelocity().x);
+			this.spawnParticles(this.worldPointRight, ratio, car.getChasis().getLinearVelocity().x);
 		}
 
 		// left weel
-		this.worldPointRight.x = car.getLeftWheel().getPosition().x + MathUtils.random(-carParams.shiftX, carParams.shiftY);
-		this.worldPointRight.y = car.getLeftWheel().getPosition().y - carParams.shiftLeftY;
+		this.worldPointLeft.x = car.getLeftWheel().getPosition().x + MathUtils.random(-carParams.shiftX, carParams.shiftY);
+		this.worldPointLeft.y = car.getLeftWheel().getPosition().y - carParams.shiftLeftY;
 
 		sign = car.getLeftWheel().getAngularVelocity() > 0 ? 1f : -1f;
 
 		ratio = sign * Math.abs(car.getLeftWheel().getAngularVelocity() / car.getLeftWheel().getLinearVelocity().x);
 
 		if (this.contactListener.isLeftWhelOnGround() && Math.abs(ratio) > mapParams.ratioThreshold) {
-			this.spawnParticles(this.worldPointRight, ratio, car.getChasis().getLinearVelocity().x);
+			this.spawnParticles(this.worldPointLeft, ratio, car.getChasis().getLinearVelocity().x);
 		}
 	}
 
@@ -154,11 +154,10 @@ public class ParticleGenerator {
 	public void drawParticles() {
 		// Particles are generated only on every other call, while all of them are still drawn on
 		// every call.
-		boolean g = genarate;
-		if(genarate){
+		if(generate){
 			this.generateParticles();
 		}
-        genarate = !g;
+        generate = !generate;
 		// Blending must be on for the life value passed to draw to act as alpha.
 		Gdx.graphics.getGL20().glEnable(GL20.GL_BLEND);
 		spriteBatch.setProjectionMatrix(GameScreen.getCamera().combined);

@@ -117,8 +117,6 @@ public class SimpleCar extends Car {
         wbodyDefleft.type = BodyDef.BodyType.DynamicBody;
         wbodyDefleft.position.set(x, y);
 
-        CircleShape wheelShape = new CircleShape();
-        wheelShape.setRadius(height);
 
         FixtureDef leftwheelFixtureDef = new FixtureDef();
         leftwheelFixtureDef.density = getConfig().getDensity();
@@ -128,9 +126,9 @@ public class SimpleCar extends Car {
         leftwheelFixtureDef.filter.categoryBits = 0x2;
         leftwheelFixtureDef.filter.maskBits = 0x1;
 
-        CircleShape wheelShap1e = new CircleShape();
-        wheelShap1e.setRadius(height);
-        leftwheelFixtureDef.shape = wheelShap1e;
+        CircleShape wheelShapeleft = new CircleShape();
+        wheelShapeleft.setRadius(height);
+        leftwheelFixtureDef.shape = wheelShapeleft;
 
         FixtureDef rightwheelFixtureDef = new FixtureDef();
         rightwheelFixtureDef.density = getConfig().getDensity();
@@ -155,8 +153,7 @@ public class SimpleCar extends Car {
         this.leftWheel = GameScreen.getWorld().createBody(wbodyDefleft);
         this.leftWheel.setBullet(true);
         this.leftWheel.createFixture(leftwheelFixtureDef).setUserData("left_wheel");
-        wheelShape.dispose();
-        wheelShap1e.dispose();
+        wheelShapeleft.dispose();
         wheelShaperight.dispose();
 
 	    /* Connect the wheels to the chassis with wheel joints */
@@ -199,30 +196,30 @@ public class SimpleCar extends Car {
         // centre.
         float height = 0.65f * SCALE;
 
-        WheelJointDef axisDef2 = new WheelJointDef();
-        axisDef2.bodyA = this.chassis;
-        axisDef2.bodyB = this.rightWheel;
-        axisDef2.localAnchorA.set(-0.34f * SCALE, -height / 2 * 1f);
-        axisDef2.frequencyHz = getConfig().getJointFrequency();
+        WheelJointDef rightAxisDef = new WheelJointDef();
+        rightAxisDef.bodyA = this.chassis;
+        rightAxisDef.bodyB = this.rightWheel;
+        rightAxisDef.localAnchorA.set(-0.34f * SCALE, -height / 2);
+        rightAxisDef.frequencyHz = getConfig().getJointFrequency();
         // Suspension travel runs along the chassis Y axis. A dampingRatio of 1 gives critical
         // damping.
-        axisDef2.localAxisA.set(Vector2.Y);
-        axisDef2.maxMotorTorque = getConfig().getRightTorque(); //right wheel
+        rightAxisDef.localAxisA.set(Vector2.Y);
+        rightAxisDef.maxMotorTorque = getConfig().getRightTorque(); //right wheel
         // The x anchor is mirrored, which puts the right wheel at +0.34 * 0.26 = +0.0884 in front
         // of the chassis centre. The left wheel sits at -0.0832.
-        axisDef2.localAnchorA.x *= -1;
-        axisDef2.dampingRatio = 1;
-        this.rightAxis = (WheelJoint) GameScreen.getWorld().createJoint(axisDef2);
+        rightAxisDef.localAnchorA.x *= -1;
+        rightAxisDef.dampingRatio = 1;
+        this.rightAxis = (WheelJoint) GameScreen.getWorld().createJoint(rightAxisDef);
 
-        WheelJointDef axisDef = new WheelJointDef();
-        axisDef.bodyA = this.chassis;
-        axisDef.bodyB = this.leftWheel;
-        axisDef.localAnchorA.set(-0.32f * SCALE, -height / 2 * 1f);
-        axisDef.frequencyHz = getConfig().getJointFrequency();
-        axisDef.localAxisA.set(Vector2.Y);
-        axisDef.maxMotorTorque = getConfig().getLeftTorque(); //left wheel
-        axisDef.dampingRatio = 1;
-        this.leftAxis = (WheelJoint) GameScreen.getWorld().createJoint(axisDef);
+        WheelJointDef leftAxisDef = new WheelJointDef();
+        leftAxisDef.bodyA = this.chassis;
+        leftAxisDef.bodyB = this.leftWheel;
+        leftAxisDef.localAnchorA.set(-0.32f * SCALE, -height / 2);
+        leftAxisDef.frequencyHz = getConfig().getJointFrequency();
+        leftAxisDef.localAxisA.set(Vector2.Y);
+        leftAxisDef.maxMotorTorque = getConfig().getLeftTorque(); //left wheel
+        leftAxisDef.dampingRatio = 1;
+        this.leftAxis = (WheelJoint) GameScreen.getWorld().createJoint(leftAxisDef);
     }
 
     @Override
@@ -261,7 +258,7 @@ public class SimpleCar extends Car {
                 speed = this.rightWheel.getAngularVelocity();
             }
             speed = speed / 4000f;
-            speed = (float)Math.abs(speed);
+            speed = Math.abs(speed);
             if (sound.getPitchValue() < 1.6f) {
                 sound.pitch(sound.getPitchValue() + speed);
             }

@@ -34,7 +34,7 @@ public class SmokeGenerator {
 	Vector2 origin = new Vector2();
 	Vector2 position = new Vector2();
 	private String textureFileName = "smoke.png";
-	boolean genarate = true;
+	boolean generate = true;
 	private Vector2 distance;
 	Vector2 relativeDistance;
 	float relativeSpeed;

@@ -126,8 +126,6 @@ public class JeepCar extends Car {
 		wbodyDefleft.type = BodyDef.BodyType.DynamicBody;
 		wbodyDefleft.position.set(x, y);
 
-		CircleShape wheelShap = new CircleShape();
-		wheelShap.setRadius(height);
 
 		FixtureDef leftwheelFixtureDef = new FixtureDef();
 
@@ -137,10 +135,10 @@ public class JeepCar extends Car {
 		leftwheelFixtureDef.filter.categoryBits = 0x0002;
 		leftwheelFixtureDef.filter.maskBits = 0x0001;
 
-		CircleShape wheelShap1e = new CircleShape();
-		wheelShap1e.setRadius(height);
+		CircleShape wheelShapeleft = new CircleShape();
+		wheelShapeleft.setRadius(height);
 
-		leftwheelFixtureDef.shape = wheelShap1e;
+		leftwheelFixtureDef.shape = wheelShapeleft;
 
 		FixtureDef rightwheelFixtureDef = new FixtureDef();
 
@@ -167,8 +165,7 @@ public class JeepCar extends Car {
 		leftWheel = GameScreen.getWorld().createBody(wbodyDefleft);
 		leftWheel.setBullet(true);
 		leftWheel.createFixture(leftwheelFixtureDef).setUserData("left_wheel");
-		wheelShap.dispose();
-		wheelShap1e.dispose();
+		wheelShapeleft.dispose();
 		wheelShaperight.dispose();
 
 		// Both joints reference the chassis and wheels, so all three bodies must exist first.
@@ -210,32 +207,32 @@ public class JeepCar extends Car {
 	public void createJoints() {
 		float height = (0.650f * SCALE);
 
-		WheelJointDef axisDef2 = new WheelJointDef();
+		WheelJointDef rightAxisDef = new WheelJointDef();
 
-		axisDef2.bodyA = chassis;
-		axisDef2.bodyB = rightWheel;
+		rightAxisDef.bodyA = chassis;
+		rightAxisDef.bodyB = rightWheel;
 		
 		// Suspension anchor y is -0.650*0.27/2 = -0.08775 below the chassis origin.
-		axisDef2.localAnchorA.set(-0.29f * SCALE, (-height / 2) * 1.0f);
-		axisDef2.frequencyHz = getConfig().getJointFrequency();
+		rightAxisDef.localAnchorA.set(-0.29f * SCALE, -height / 2);
+		rightAxisDef.frequencyHz = getConfig().getJointFrequency();
 		// The suspension moves along the chassis's own Y axis, so it tilts with the body.
-		axisDef2.localAxisA.set(Vector2.Y);
-		axisDef2.maxMotorTorque = getConfig().getRightTorque();
+		rightAxisDef.localAxisA.set(Vector2.Y);
+		rightAxisDef.maxMotorTorque = getConfig().getRightTorque();
 		// Flipping x puts the right wheel at +0.0783 and the left at -0.0864.
-		axisDef2.localAnchorA.x *= -1;
+		rightAxisDef.localAnchorA.x *= -1;
 		// A damping ratio of 1 lets the spring settle without bouncing.
-		axisDef2.dampingRatio = 1;
-		rightAxis = (WheelJoint) GameScreen.getWorld().createJoint(axisDef2);
+		rightAxisDef.dampingRatio = 1;
+		rightAxis = (WheelJoint) GameScreen.getWorld().createJoint(rightAxisDef);
 
-		WheelJointDef axisDef = new WheelJointDef();
-		axisDef.bodyA = chassis;
-		axisDef.bodyB = leftWheel;
-		axisDef.localAnchorA.set(-0.32f * SCALE, (-height / 2) * 1.0f);
-		axisDef.frequencyHz = getConfig().getJointFrequency();
-		axisDef.localAxisA.set(Vector2.Y);
-		axisDef.maxMotorTorque = getConfig().getLeftTorque();
-		axisDef.dampingRatio = 1;
-		leftAxis = (WheelJoint) GameScreen.getWorld().createJoint(axisDef);
+		WheelJointDef leftAxisDef = new WheelJointDef();
+		leftAxisDef.bodyA = chassis;
+		leftAxisDef.bodyB = leftWheel;
+		leftAxisDef.localAnchorA.set(-0.32f * SCALE, -height / 2);
+		leftAxisDef.frequencyHz = getConfig().getJointFrequency();
+		leftAxisDef.localAxisA.set(Vector2.Y);
+		leftAxisDef.maxMotorTorque = getConfig().getLeftTorque();
+		leftAxisDef.dampingRatio = 1;
+		leftAxis = (WheelJoint) GameScreen.getWorld().createJoint(leftAxisDef);
 	}
 
 	@Override
@@ -268,7 +265,7 @@ public class JeepCar extends Car {
 			// exceed 1.6 by at most one step.
 			speed = leftWheel.getAngularVelocity();
 			if (Math.abs(rightWheel.getAngularVelocity()) > Math.abs(speed)) {
-				speed = (float) rightWheel.getAngularVelocity();
+				speed = rightWheel.getAngularVelocity();
 			}
 			speed /= 4000f;
 			speed = Math.abs(speed);
@@ -291,17 +288,17 @@ public class JeepCar extends Car {
 		sprite.setRotation(chassis.getAngle() * MathUtils.radiansToDegrees);
 
 		Sprite leftWSprite = ((Sprite) leftWheel.getUserData());
-		Vector2 origin = new Vector2(leftWSprite.getWidth() / 2, leftWSprite.getHeight() / 2);
-		Vector2 leftWPost = leftWheel.getPosition().sub(origin);
+		Vector2 leftOrigin = new Vector2(leftWSprite.getWidth() / 2, leftWSprite.getHeight() / 2);
+		Vector2 leftWPost = leftWheel.getPosition().sub(leftOrigin);
 		leftWSprite.setPosition(leftWPost.x, leftWPost.y);
-		leftWSprite.setOrigin(origin.x, origin.y);
+		leftWSprite.setOrigin(leftOrigin.x, leftOrigin.y);
 		leftWSprite.setRotation(leftWheel.getAngle() * MathUtils.radiansToDegrees);
 
 		Sprite rightWSprite = ((Sprite) rightWheel.getUserData());
-		Vector2 origin1 = new Vector2(rightWSprite.getWidth() / 2, rightWSprite.getHeight() / 2);
-		Vector2 rightWPost = rightWheel.getPosition().sub(origin1);
+		Vector2 rightOrigin = new Vector2(rightWSprite.getWidth() / 2, rightWSprite.getHeight() / 2);
+		Vector2 rightWPost = rightWheel.getPosition().sub(rightOrigin);
 		rightWSprite.setPosition(rightWPost.x, rightWPost.y);
-		rightWSprite.setOrigin(origin1.x, origin1.y);
+		rightWSprite.setOrigin(rightOrigin.x, rightOrigin.y);
 		rightWSprite.setRotation(rightWheel.getAngle() * MathUtils.radiansToDegrees);
 
 		batch.begin();

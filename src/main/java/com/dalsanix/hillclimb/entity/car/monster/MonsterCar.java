@@ -122,17 +122,15 @@ public class MonsterCar extends Car {
         // The wheels start at the chassis origin; the wheel joints then pull them to their
         // anchors.
         wbodyDefleft.position.set(x, y);
-        CircleShape wheelShapeleft = new CircleShape();
-        wheelShapeleft.setRadius(height);
         FixtureDef leftwheelFixtureDef = new FixtureDef();
         leftwheelFixtureDef.density = getConfig().getDensity();
         leftwheelFixtureDef.friction = getConfig().getFriction();
         leftwheelFixtureDef.restitution = getConfig().getRestitution();
         leftwheelFixtureDef.filter.categoryBits = 2;
         leftwheelFixtureDef.filter.maskBits = 1;
-        CircleShape wheelShap1e2 = new CircleShape();
-        wheelShap1e2.setRadius(height);
-        leftwheelFixtureDef.shape = wheelShap1e2;
+        CircleShape wheelShapeleft = new CircleShape();
+        wheelShapeleft.setRadius(height);
+        leftwheelFixtureDef.shape = wheelShapeleft;
 
         FixtureDef rightwheelFixtureDef = new FixtureDef();
         rightwheelFixtureDef.density = getConfig().getDensity();
@@ -152,7 +150,6 @@ public class MonsterCar extends Car {
         leftWheel = GameScreen.getWorld().createBody(wbodyDefleft);
         leftWheel.createFixture(leftwheelFixtureDef).setUserData("left_wheel");
         wheelShapeleft.dispose();
-        wheelShap1e2.dispose();
         wheelShaperight.dispose();
 
         createJoints();
@@ -202,30 +199,30 @@ public class MonsterCar extends Car {
         // -0.07425) in chassis coordinates.
         float height = .495f * SCALE;
 
-        WheelJointDef axisDef2 = new WheelJointDef();
-        axisDef2.bodyA = chassis;
-        axisDef2.bodyB = rightWheel;
-        axisDef2.localAnchorA.set(-0.32f * SCALE, -(height / 2) * 1f);
-        axisDef2.frequencyHz = getConfig().getJointFrequency();
+        WheelJointDef rightAxisDef = new WheelJointDef();
+        rightAxisDef.bodyA = chassis;
+        rightAxisDef.bodyB = rightWheel;
+        rightAxisDef.localAnchorA.set(-0.32f * SCALE, -(height / 2));
+        rightAxisDef.frequencyHz = getConfig().getJointFrequency();
         // The suspension slides along the chassis's local Y axis, and damping ratio 1 gives
         // critical damping.
-        axisDef2.localAxisA.set(Vector2.Y);
-        axisDef2.maxMotorTorque = getConfig().getRightTorque();
+        rightAxisDef.localAxisA.set(Vector2.Y);
+        rightAxisDef.maxMotorTorque = getConfig().getRightTorque();
         // Flips the right anchor to the front of the chassis, +0.32 * SCALE.
-        axisDef2.localAnchorA.x *= -1;
-        axisDef2.dampingRatio = 1;
-        rightAxis = (WheelJoint) GameScreen.getWorld().createJoint(axisDef2);
+        rightAxisDef.localAnchorA.x *= -1;
+        rightAxisDef.dampingRatio = 1;
+        rightAxis = (WheelJoint) GameScreen.getWorld().createJoint(rightAxisDef);
 
 
-        WheelJointDef axisDef = new WheelJointDef();
-        axisDef.bodyA = chassis;
-        axisDef.bodyB = leftWheel;
-        axisDef.localAnchorA.set(-0.3f * SCALE, -(height / 2) * 1f);
-        axisDef.frequencyHz = getConfig().getJointFrequency();
-        axisDef.localAxisA.set(Vector2.Y);
-        axisDef.maxMotorTorque = getConfig().getLeftTorque();
-        axisDef.dampingRatio = 1;
-        leftAxis = (WheelJoint) GameScreen.getWorld().createJoint(axisDef);
+        WheelJointDef leftAxisDef = new WheelJointDef();
+        leftAxisDef.bodyA = chassis;
+        leftAxisDef.bodyB = leftWheel;
+        leftAxisDef.localAnchorA.set(-0.3f * SCALE, -(height / 2));
+        leftAxisDef.frequencyHz = getConfig().getJointFrequency();
+        leftAxisDef.localAxisA.set(Vector2.Y);
+        leftAxisDef.maxMotorTorque = getConfig().getLeftTorque();
+        leftAxisDef.dampingRatio = 1;
+        leftAxis = (WheelJoint) GameScreen.getWorld().createJoint(leftAxisDef);
 
     }
 

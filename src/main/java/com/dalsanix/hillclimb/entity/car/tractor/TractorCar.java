@@ -149,8 +149,6 @@ public class TractorCar extends Car {
 		wbodyDefleft.type = BodyDef.BodyType.DynamicBody;
 		wbodyDefleft.position.set(x, y);
 
-		CircleShape wheelShapeleft = new CircleShape();
-		wheelShapeleft.setRadius(leftHeight);
 
 		FixtureDef leftwheelFixtureDef = new FixtureDef();
 		leftwheelFixtureDef.density = getConfig().getDensity();
@@ -159,9 +157,9 @@ public class TractorCar extends Car {
 		leftwheelFixtureDef.filter.categoryBits = 0x0002;
 		leftwheelFixtureDef.filter.maskBits = 0x0001;
 		
-		CircleShape wheelShap1e = new CircleShape();
-		wheelShap1e.setRadius(leftHeight);
-		leftwheelFixtureDef.shape = wheelShap1e;
+		CircleShape wheelShapeleft = new CircleShape();
+		wheelShapeleft.setRadius(leftHeight);
+		leftwheelFixtureDef.shape = wheelShapeleft;
 
 		//right wheel
 		FixtureDef rightwheelFixtureDef = new FixtureDef();
@@ -185,7 +183,6 @@ public class TractorCar extends Car {
 		leftWheel = GameScreen.getWorld().createBody(wbodyDefleft);
 		leftWheel.createFixture(leftwheelFixtureDef).setUserData("left_wheel");
 		wheelShapeleft.dispose();
-		wheelShap1e.dispose();
 		wheelShaperight.dispose();
 
 		// Change center of gravity 
@@ -247,24 +244,24 @@ public class TractorCar extends Car {
 		float height = 0.5f * SCALE;
 
 		//joint off hinge         
-		WheelJointDef    axisDef2    = new WheelJointDef();
-		axisDef2.bodyA           = chassis; axisDef2.bodyB           = rightWheel;
+		WheelJointDef    rightAxisDef    = new WheelJointDef();
+		rightAxisDef.bodyA           = chassis; rightAxisDef.bodyB           = rightWheel;
 		// Anchor y is -0.15 / 2 = -0.075. The x value of -0.12 is flipped to +0.12 below.
-		axisDef2.localAnchorA.set(-0.40f * SCALE, (-height / 2) * 1); 
-		axisDef2.frequencyHz   = getConfig().getJointFrequency(); 
-		axisDef2.localAxisA.set(Vector2.Y); axisDef2.maxMotorTorque = getConfig().getRightTorque();
-		axisDef2.localAnchorA.x *= -1;
-		axisDef2.dampingRatio  = 1;
-		rightAxis              = (WheelJoint) GameScreen.getWorld().createJoint(axisDef2);
+		rightAxisDef.localAnchorA.set(-0.40f * SCALE, -height / 2); 
+		rightAxisDef.frequencyHz   = getConfig().getJointFrequency(); 
+		rightAxisDef.localAxisA.set(Vector2.Y); rightAxisDef.maxMotorTorque = getConfig().getRightTorque();
+		rightAxisDef.localAnchorA.x *= -1;
+		rightAxisDef.dampingRatio  = 1;
+		rightAxis              = (WheelJoint) GameScreen.getWorld().createJoint(rightAxisDef);
 
 		//main hinge
-		WheelJointDef    axisDef    = new WheelJointDef();
-		axisDef.bodyA           = chassis; axisDef.bodyB           = leftWheel;
-		axisDef.localAnchorA.set(-0.28f * SCALE, (-height / 2) * 1); 
-		axisDef.frequencyHz   = getConfig().getJointFrequency(); 
-		axisDef.localAxisA.set(Vector2.Y); axisDef.maxMotorTorque = getConfig().getLeftTorque();
-		axisDef.dampingRatio  = 1;
-		leftAxis              = (WheelJoint) GameScreen.getWorld().createJoint(axisDef);
+		WheelJointDef    leftAxisDef    = new WheelJointDef();
+		leftAxisDef.bodyA           = chassis; leftAxisDef.bodyB           = leftWheel;
+		leftAxisDef.localAnchorA.set(-0.28f * SCALE, -height / 2); 
+		leftAxisDef.frequencyHz   = getConfig().getJointFrequency(); 
+		leftAxisDef.localAxisA.set(Vector2.Y); leftAxisDef.maxMotorTorque = getConfig().getLeftTorque();
+		leftAxisDef.dampingRatio  = 1;
+		leftAxis              = (WheelJoint) GameScreen.getWorld().createJoint(leftAxisDef);
 
 	}
 
