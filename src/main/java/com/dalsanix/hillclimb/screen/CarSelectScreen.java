@@ -23,7 +23,6 @@ import com.dalsanix.hillclimb.screen.actors.CarPartLevelStage;
 import com.dalsanix.hillclimb.screen.actors.CarSelectButton;
 import com.dalsanix.hillclimb.screen.actors.CoinLabel;
 import com.dalsanix.hillclimb.sound.GameSounds;
-import com.dalsanix.hillclimb.user.CarData;
 import com.dalsanix.hillclimb.user.UserDataManager;
 import com.dalsanix.hillclimb.utils.GameImages;
 import com.dalsanix.hillclimb.utils.ScreenUtil;
@@ -154,13 +153,13 @@ public class CarSelectScreen implements Screen {
 
 		// These keys must match getCurrentCarKey and showSelectedCar. The order they are added to
 		// carList fixes their indices 0 to 3.
-		CarSelectButton btn1 = new CarSelectButton("pickup01", "pickup_selection.png",
+		CarSelectButton pickupButton = new CarSelectButton("pickup01", "pickup_selection.png",
 				"PICKUP", carStage);
-		CarSelectButton btn2 = new CarSelectButton("monster01", "monster_selection.png",
+		CarSelectButton monsterButton = new CarSelectButton("monster01", "monster_selection.png",
 				"MONSTER", carStage);
-		CarSelectButton btn3 = new CarSelectButton("jeep01", "jeep4x4_selection.png", "JEEP",
+		CarSelectButton jeepButton = new CarSelectButton("jeep01", "jeep4x4_selection.png", "JEEP",
 				carStage);
-		CarSelectButton btn4 = new CarSelectButton("tractor01", "tractor_selection.png",
+		CarSelectButton tractorButton = new CarSelectButton("tractor01", "tractor_selection.png",
 				"TRACTOR", carStage);
 
 		nextCarButton.setPosition(posX + minSize + startX, posY);
@@ -168,10 +167,10 @@ public class CarSelectScreen implements Screen {
 
 		carList = new ArrayList<Actor>();
 
-		carList.add(btn1);
-		carList.add(btn2);
-		carList.add(btn3);
-		carList.add(btn4);
+		carList.add(pickupButton);
+		carList.add(monsterButton);
+		carList.add(jeepButton);
+		carList.add(tractorButton);
 
 		stage.addActor(background);
 		stage.addActor(topBar);
@@ -181,7 +180,7 @@ public class CarSelectScreen implements Screen {
 		stage.addActor(CoinLabel.getInstance());
 
 		// Must be created before showSelectedCar, because showCar calls levelStage.update.
-		levelStage = new CarPartLevelStage((CarData) UserDataManager.getUserData().getCarDatas()
+		levelStage = new CarPartLevelStage(UserDataManager.getUserData().getCarDatas()
 				.get(UserDataManager.getUserData().getSelectedCar()));
 
 		showSelectedCar();
@@ -295,7 +294,7 @@ public class CarSelectScreen implements Screen {
 		// shown car.
 		carStage.clear();
 		carStage.addActor(carList.get(currentIndex));
-		levelStage.update((CarData) UserDataManager.getUserData().getCarDatas()
+		levelStage.update(UserDataManager.getUserData().getCarDatas()
 				.get(getCurrentCarKey()));
 	}
 

@@ -132,23 +132,22 @@ public class GameInitializeScreen implements Screen {
 
     Sprite startButtonSprite=new Sprite(startButtonTexture);
     Sprite startButtonSpritePressed=new Sprite(startButtonPressedTexture);
-    float pauseTextHeight=ScreenUtil.getPercentOfHeight(15);
+    float startButtonHeight=ScreenUtil.getPercentOfHeight(15);
     // Height is fixed at 15% of the screen height, and the width is scaled to keep the texture's
     // aspect ratio.
-    float pauseTextWidth=(pauseTextHeight/startButtonSprite.getHeight())*startButtonSprite.getWidth();
-    startButtonSprite.setSize(pauseTextWidth,pauseTextHeight);
-    startButtonSpritePressed.setSize(pauseTextWidth,pauseTextHeight);
+    float startButtonWidth=(startButtonHeight/startButtonSprite.getHeight())*startButtonSprite.getWidth();
+    startButtonSprite.setSize(startButtonWidth,startButtonHeight);
+    startButtonSpritePressed.setSize(startButtonWidth,startButtonHeight);
     startButton=new ImageButton(new SpriteDrawable(startButtonSprite),new SpriteDrawable(startButtonSpritePressed));
-    startButton.setSize(pauseTextWidth,pauseTextHeight);
+    startButton.setSize(startButtonWidth,startButtonHeight);
     // Lines the button's right edge up with the map tile's right edge (width - startPositionX,
     // when width equals ScreenUtil.WIDTH). Its top sits half a gap below the tiles.
-    startButton.setPosition(width-startPositionX-pauseTextWidth,positionY-innerPadding/2-pauseTextHeight);
+    startButton.setPosition(width-startPositionX-startButtonWidth,positionY-innerPadding/2-startButtonHeight);
 
     startButton.addListener(new ClickListener(){
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        GameScreen screen=new GameScreen();
-        HillChallenge.getInstance().setScreen(screen);
+        HillChallenge.getInstance().setScreen(new GameScreen());
       }
     });
 

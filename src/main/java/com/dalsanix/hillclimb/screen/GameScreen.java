@@ -47,7 +47,7 @@ import com.dalsanix.hillclimb.utils.ScreenUtil;
 
 public class GameScreen implements Screen {
 
-	private static final String TAG = SplashScreen.class.getSimpleName();
+	private static final String TAG = GameScreen.class.getSimpleName();
 	
 	public static GameScreen INSTANCE;
 
@@ -147,7 +147,6 @@ public class GameScreen implements Screen {
 
 		car = carFactory.createCar();
 
-		float metersize = height * 2 / 7;
 		float innerPadding = width * 0.2f / 8;
 
 		float buttonsize = convertToPercents_width(15);
@@ -158,11 +157,11 @@ public class GameScreen implements Screen {
 		pausedStage = new Stage(new ScreenViewport());
 		finishedStage = new Stage(new ScreenViewport());
 
-		Sprite p = new Sprite(GameImages.pauseButton);
-		p.setSize(ScreenUtil.getPercentOfHeight(15), ScreenUtil.getPercentOfHeight(15));
-		p.setAlpha(0.6f);
+		Sprite pauseSprite = new Sprite(GameImages.pauseButton);
+		pauseSprite.setSize(ScreenUtil.getPercentOfHeight(15), ScreenUtil.getPercentOfHeight(15));
+		pauseSprite.setAlpha(0.6f);
 
-		pauseButton = new ImageButton(new SpriteDrawable(p));
+		pauseButton = new ImageButton(new SpriteDrawable(pauseSprite));
 
 		// The pause button is a square, a quarter of the screen height on each side, in the
 		// top-right corner. A 1080-pixel height gives 270 px.
@@ -632,8 +631,6 @@ public class GameScreen implements Screen {
 	private void restartGame(){
 		gameData.persistData();
 		UserDataManager.submitMapScores();
-		
-		new GameScreen();
 		
 		HillChallenge.getInstance().setScreen(new GameScreen());
 	}

@@ -108,9 +108,9 @@ public class MapSelectScreen implements Screen {
         previousMap();
       }
     });
-    MapSelectButton btn1=new MapSelectButton("desert01","desert_selection.png","DESERT",mapStage);
-    MapSelectButton btn2=new MapSelectButton("night","night_selection.png","NIGHT LAND",mapStage);
-    MapSelectButton btn3=new MapSelectButton("stone_land01","simple_ground_selection.png","STONE LAND",mapStage);
+    MapSelectButton desertButton=new MapSelectButton("desert01","desert_selection.png","DESERT",mapStage);
+    MapSelectButton nightButton=new MapSelectButton("night","night_selection.png","NIGHT LAND",mapStage);
+    MapSelectButton stoneLandButton=new MapSelectButton("stone_land01","simple_ground_selection.png","STONE LAND",mapStage);
 
     // Each arrow sits innerPadding, an eighth of the tile width, away from the tile. With a 1280
     // width: next is at 428.8 + 422.4 + 52.8 = 904, and previous at 428.8 - 211.2 - 52.8 = 164.8.
@@ -121,9 +121,9 @@ public class MapSelectScreen implements Screen {
     // List order fixes the indexes showSelectedMap sets: 0 desert, 1 night, 2 stone land. Keep the
     // two in step.
     mapList=new ArrayList<Actor>();
-    mapList.add(btn1);
-    mapList.add(btn2);
-    mapList.add(btn3);
+    mapList.add(desertButton);
+    mapList.add(nightButton);
+    mapList.add(stoneLandButton);
     stage.addActor(background);
     stage.addActor(topBar);
     stage.addActor(homeButton);

@@ -45,13 +45,13 @@ public class MenuScreen implements Screen {
 	private ImageButton shareButton;
 
 	float buttonHeight;
-	float buttonWidth1;
-	float buttonWidth2;
+	float sideButtonWidth;
+	float playButtonWidth;
 	float leftPadding;
 	float startX;
 	float startY;
-	float step1;
-	float step2;
+	float sideButtonStep;
+	float playButtonStep;
 	float innerPadding;
 
 	@Override
@@ -63,20 +63,20 @@ public class MenuScreen implements Screen {
 		// Sizes are taken relative to the screen, so the row keeps its proportions at any
 		// resolution.
 		buttonHeight = ScreenUtil.getPercentOfHeight(28.6f);
-		buttonWidth1 = ScreenUtil.getPercentOfWidth(20);
-		buttonWidth2 = ScreenUtil.getPercentOfWidth(25);
+		sideButtonWidth = ScreenUtil.getPercentOfWidth(20);
+		playButtonWidth = ScreenUtil.getPercentOfWidth(25);
 
-		innerPadding = buttonWidth1 / 8f;
+		innerPadding = sideButtonWidth / 8f;
 		// Centres the whole row of two narrow buttons, one wide button and two gaps. For example,
-		// with buttonWidth1 200, buttonWidth2 250 and WIDTH 1000, innerPadding is 25, the row is
-		// 700 wide and leftPadding is 150.
-		leftPadding = (ScreenUtil.WIDTH - (2 * buttonWidth1 + buttonWidth2 + 2 * innerPadding)) / 2;
+		// with sideButtonWidth 200, playButtonWidth 250 and WIDTH 1000, innerPadding is 25, the row
+		// is 700 wide and leftPadding is 150.
+		leftPadding = (ScreenUtil.WIDTH - (2 * sideButtonWidth + playButtonWidth + 2 * innerPadding)) / 2;
 		startX = leftPadding;
 		startY = ScreenUtil.HEIGHT / 2 - buttonHeight / 2;
 		// Horizontal advance past a button and its gap. With the numbers above, play starts at 375
 		// and settings at 650, and the row ends at 850.
-		step1 = buttonWidth1 + innerPadding;
-		step2 = buttonWidth2 + innerPadding;
+		sideButtonStep = sideButtonWidth + innerPadding;
+		playButtonStep = playButtonWidth + innerPadding;
 
 		Sprite leadershipButtonSprite = new Sprite(GameImages.menuLeadershipImage);
 		Sprite leadershipPressedButtonSprite = new Sprite(GameImages.menuLeadershipPressedImage);
@@ -87,23 +87,23 @@ public class MenuScreen implements Screen {
 		Sprite settingsImageSprite = new Sprite(GameImages.menuSettingsImage);
 		Sprite settingsPressedImageSprite = new Sprite(GameImages.menuSettingsPressedImage);
 
-		leadershipPressedButtonSprite.setSize(buttonWidth1, buttonHeight);
-		leadershipButtonSprite.setSize(buttonWidth1, buttonHeight);
+		leadershipPressedButtonSprite.setSize(sideButtonWidth, buttonHeight);
+		leadershipButtonSprite.setSize(sideButtonWidth, buttonHeight);
 
 		// The play art is 1.3575 times the row height. It shares startY with its neighbours, so it
 		// lines up at the bottom and rises above them.
-		playImageSprite.setSize(buttonWidth2, buttonHeight + buttonHeight * 0.3575f);
-		playImagePressedSprite.setSize(buttonWidth2, buttonHeight + buttonHeight * 0.3575f);
+		playImageSprite.setSize(playButtonWidth, buttonHeight + buttonHeight * 0.3575f);
+		playImagePressedSprite.setSize(playButtonWidth, buttonHeight + buttonHeight * 0.3575f);
 
-		settingsImageSprite.setSize(buttonWidth1, buttonHeight);
-		settingsPressedImageSprite.setSize(buttonWidth1, buttonHeight);
+		settingsImageSprite.setSize(sideButtonWidth, buttonHeight);
+		settingsPressedImageSprite.setSize(sideButtonWidth, buttonHeight);
 
 		final GPSSignInPopup gpsSignInPopup = new GPSSignInPopup(stage);
 
 		leadershipButton = new ImageButton(new SpriteDrawable(leadershipButtonSprite),
 				new SpriteDrawable(leadershipPressedButtonSprite));
 		leadershipButton.setHeight(buttonHeight);
-		leadershipButton.setWidth(buttonWidth1);
+		leadershipButton.setWidth(sideButtonWidth);
 		leadershipButton.setPosition(startX, startY);
 
 		leadershipButton.addListener(new ClickListener() {
@@ -120,8 +120,8 @@ public class MenuScreen implements Screen {
 
 		startButton = new ImageButton(new SpriteDrawable(playImageSprite), new SpriteDrawable(playImagePressedSprite));
 		startButton.setHeight(buttonHeight + buttonHeight * 0.3575f);
-		startButton.setWidth(buttonWidth2);
-		startButton.setPosition(startX + step1, startY);
+		startButton.setWidth(playButtonWidth);
+		startButton.setPosition(startX + sideButtonStep, startY);
 
 		startButton.addListener(new ClickListener() {
 			@Override
@@ -133,8 +133,8 @@ public class MenuScreen implements Screen {
 		settingsButton = new ImageButton(new SpriteDrawable(settingsImageSprite),
 				new SpriteDrawable(settingsPressedImageSprite));
 		settingsButton.setHeight(buttonHeight);
-		settingsButton.setWidth(buttonWidth1);
-		settingsButton.setPosition(startX + step1 + step2, startY);
+		settingsButton.setWidth(sideButtonWidth);
+		settingsButton.setPosition(startX + sideButtonStep + playButtonStep, startY);
 		settingsButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -177,10 +177,10 @@ public class MenuScreen implements Screen {
 
 		// aboutimage
 
-		Sprite aboutprite = new Sprite(GameImages.aboutImage);
-		aboutprite.setSize(topBarHeight, topBarHeight);
+		Sprite aboutSprite = new Sprite(GameImages.aboutImage);
+		aboutSprite.setSize(topBarHeight, topBarHeight);
 
-		aboutButton = new ImageButton(new SpriteDrawable(aboutprite));
+		aboutButton = new ImageButton(new SpriteDrawable(aboutSprite));
 		// Icons are placed from right to left in multiples of the quit width: quit, then about,
 		// then star.
 		aboutButton.setPosition(ScreenUtil.WIDTH - 2 * quitButton.getWidth(),

@@ -29,9 +29,9 @@ public class SplashScreen implements Screen {
     private Sprite mBackgroundSprite;
     private SpriteBatch mSpriteBatch;
     /**
-     * Counts rendered frames, not time; it drives the progress bar value one step per frame.
+     * Counts rendered frames; it drives the progress bar value one step per frame.
      */
-    private long currentTime = 0;
+    private long frameCount = 0;
 
     private Stage stage;
     private ProgressBar progressBar;
@@ -78,7 +78,7 @@ public class SplashScreen implements Screen {
         mSprite.setPosition(-mSprite.getWidth()/2,-mSprite.getHeight()/3);
         mSpriteBatch = new SpriteBatch();
 
-        float barWdith = width * 0.6f;
+        float barWidth = width * 0.6f;
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = new BitmapFont();
@@ -88,7 +88,7 @@ public class SplashScreen implements Screen {
         versionLabel.setPosition(5,5);
 
         //Background
-        Pixmap pixmap = new Pixmap((int) barWdith, 20, Pixmap.Format.RGBA8888);
+        Pixmap pixmap = new Pixmap((int) barWidth, 20, Pixmap.Format.RGBA8888);
         pixmap.setColor(Color.rgba8888(0,0,0, 0.5f));
         pixmap.fill();
         Skin skin = new Skin();
@@ -108,7 +108,7 @@ public class SplashScreen implements Screen {
 
         // Starting at 20% of the width with 60% width leaves the bar horizontally centered.
         progressBar.setPosition(width * 0.2f,height * 0.1f);
-        progressBar.setSize(barWdith, progressBar.getPrefHeight() * 2);
+        progressBar.setSize(barWidth, progressBar.getPrefHeight() * 2);
         // The visual value trails the set value by up to a second, so getVisualPercent reaches 1
         // only after that animation finishes.
         progressBar.setAnimateDuration(1f);
@@ -135,8 +135,8 @@ public class SplashScreen implements Screen {
         mSpriteBatch.end();
         // Values past 120 clamp to the maximum, so the counter can keep growing without
         // overfilling the bar.
-        progressBar.setValue(currentTime);
-        currentTime +=1 ;
+        progressBar.setValue(frameCount);
+        frameCount +=1 ;
         stage.act(Gdx.graphics.getDeltaTime());
         stage.draw();
     }
