@@ -52,7 +52,7 @@ public class RunRulesTest {
             flat.add(new Vector2(i * 0.1f, 0.2f));
         }
         FuelManager fuels = new FuelManager();
-        fuels.generateFuelsTEST(flat);
+        fuels.generateFuels(flat);
         Map<String, Fuel> cans = GameHarness.field(fuels, "fuelHashMap");
         TreeMap<Float, Fuel> byX = new TreeMap<Float, Fuel>();
         for (Fuel can : cans.values()) {

@@ -105,7 +105,7 @@ public class CoinsManager {
     /**
      * The list must not be empty. Vertex 0 only seeds lastPosition and never starts a group.
      */
-    public void genereateCoins(List<Vector2> allVertices) {
+    public void generateCoins(List<Vector2> allVertices) {
         float lastPosition = allVertices.get(0).x * METER_SCALE;
         for (int i = 1; i < allVertices.size(); i++) {
             Vector2 tmpPoint = allVertices.get(i);
@@ -121,31 +121,31 @@ public class CoinsManager {
     /**
      * Places one coin per score entry, in list order.
      */
-    private void generateCoinGroup(List<Vector2> allVerticies, Vector2 tmpPoint, int i, CoinGroup coinGroup) {
+    private void generateCoinGroup(List<Vector2> allVertices, Vector2 tmpPoint, int i, CoinGroup coinGroup) {
         for (int j = 0; j < coinGroup.getCoinScores().size(); j++) {
-            Vector2 tmpVector2 = findNextCoinPosition(allVerticies, tmpPoint, i, j);
-            generateCoin(tmpVector2.x, tmpVector2.y, coinGroup.getCoinScores().get(j));
+            Vector2 coinPosition = findNextCoinPosition(allVertices, tmpPoint, i, j);
+            generateCoin(coinPosition.x, coinPosition.y, coinGroup.getCoinScores().get(j));
         }
     }
 
     // Places the coin along the ground by interpolating between neighbouring vertices.
-    private Vector2 findNextCoinPosition(List<Vector2> allVerticies, Vector2 tmpPoint, int i, int j) {
-        Vector2 tmpVector2 = new Vector2();
+    private Vector2 findNextCoinPosition(List<Vector2> allVertices, Vector2 tmpPoint, int i, int j) {
+        Vector2 coinPosition = new Vector2();
         // Each coin sits 0.035 further along, e.g. the fourth coin (j = 3) is 0.105 past the group
         // start.
-        tmpVector2.x = tmpPoint.x + j * 0.035f;
-        for(int k = i - 1; k < allVerticies.size(); k++ ) {
-            Vector2 tmpPoint2 = allVerticies.get(k);
-            if (tmpVector2.x < tmpPoint2.x) {
-                Vector2 tmpPoint1 = allVerticies.get(k - 1);
+        coinPosition.x = tmpPoint.x + j * 0.035f;
+        for(int k = i - 1; k < allVertices.size(); k++ ) {
+            Vector2 vertex = allVertices.get(k);
+            if (coinPosition.x < vertex.x) {
+                Vector2 previousVertex = allVertices.get(k - 1);
                 // Linear interpolation between vertices k-1 and k. If no vertex lies to the right
                 // of x, y stays 0.
-                tmpVector2.y = tmpPoint2.y - (tmpPoint2.y - tmpPoint1.y) *
-                        (tmpPoint2.x - tmpVector2.x) / (tmpPoint2.x - tmpPoint1.x);
+                coinPosition.y = vertex.y - (vertex.y - previousVertex.y) *
+                        (vertex.x - coinPosition.x) / (vertex.x - previousVertex.x);
                 break;
             }
         }
-        return tmpVector2;
+        return coinPosition;
     }
 
     private void generateCoin(float x, float y, Coin.SCORES score) {

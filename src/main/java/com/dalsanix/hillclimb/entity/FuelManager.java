@@ -53,7 +53,7 @@ public class FuelManager {
      * The list must not be empty. lastPosition starts from vertex 0, scaled by METER_SCALE like
      * the positions it is compared with.
      */
-    public void generateFuelsTEST(List<Vector2> allVertices) {
+    public void generateFuels(List<Vector2> allVertices) {
         float lastPosition = allVertices.get(0).x * METER_SCALE;
         int tmpStep = FUEL_STEP_SIZE;
         for (Vector2 tmpPoint : allVertices) {

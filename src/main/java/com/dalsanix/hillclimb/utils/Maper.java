@@ -74,10 +74,10 @@ public class Maper {
                 new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoord0")
         );
 
-        float[] tempVer = new float[verSize * 8];
-        float[] tempVer2 = new float[verSize * 2];
-        float[] tempVer3 = new float[verSize * 2];
-        float[] tempVerSurface = new float[verSize * 8];
+        float[] groundVertices = new float[verSize * 8];
+        float[] groundChain = new float[verSize * 2];
+        float[] sensorChain = new float[verSize * 2];
+        float[] surfaceVertices = new float[verSize * 8];
 
         int count = 0;
         int nodeCount = 0;
@@ -87,65 +87,65 @@ public class Maper {
 
             // Per map vertex, the first mesh vertex is (x, 0) with texcoord (x, 0), and the second
             // is (x, y) with texcoord (x, y). Texture coordinates therefore follow world units.
-            tempVer[count + 0] = _x;
-            tempVer[count + 1] = 0;
+            groundVertices[count + 0] = _x;
+            groundVertices[count + 1] = 0;
 
-            tempVer[count + 2] = _x;
-            tempVer[count + 3] = 0;
+            groundVertices[count + 2] = _x;
+            groundVertices[count + 3] = 0;
 
-            tempVer[count + 4] = _x;
-            tempVer[count + 5] = _y;
+            groundVertices[count + 4] = _x;
+            groundVertices[count + 5] = _y;
 
-            tempVer[count + 6] = _x;
-            tempVer[count + 7] = _y;
+            groundVertices[count + 6] = _x;
+            groundVertices[count + 7] = _y;
 
             // The surface strip runs from 0.05 below the ground line to 0.015 above it, with V
             // going from 1 at the bottom to 0 at the top. The sensor chain sits at that top edge.
-            tempVerSurface[count + 0] = _x;
-            tempVerSurface[count + 1] = _y - 0.05f;
+            surfaceVertices[count + 0] = _x;
+            surfaceVertices[count + 1] = _y - 0.05f;
 
-            tempVerSurface[count + 2] = _x;
-            tempVerSurface[count + 3] = 1f;
+            surfaceVertices[count + 2] = _x;
+            surfaceVertices[count + 3] = 1f;
 
-            tempVerSurface[count + 4] = _x;
-            tempVerSurface[count + 5] = 0.015f + _y;
+            surfaceVertices[count + 4] = _x;
+            surfaceVertices[count + 5] = 0.015f + _y;
 
-            tempVerSurface[count + 6] = _x;
-            tempVerSurface[count + 7] = 0;
+            surfaceVertices[count + 6] = _x;
+            surfaceVertices[count + 7] = 0;
 
-            tempVer2[nodeCount + 0] = _x;
-            tempVer2[nodeCount + 1] = _y;
+            groundChain[nodeCount + 0] = _x;
+            groundChain[nodeCount + 1] = _y;
 
-            tempVer3[nodeCount + 0] = _x;
-            tempVer3[nodeCount + 1] = 0.015f + _y;
+            sensorChain[nodeCount + 0] = _x;
+            sensorChain[nodeCount + 1] = 0.015f + _y;
 
             count += 8;
             nodeCount += 2;
         }
 
-        groundShape.createChain(tempVer2);
-        groundSensor.createChain(tempVer3);
+        groundShape.createChain(groundChain);
+        groundSensor.createChain(sensorChain);
 
-        groundMesh.setVertices(tempVer);
-        surfaceMesh.setVertices(tempVerSurface);
+        groundMesh.setVertices(groundVertices);
+        surfaceMesh.setVertices(surfaceVertices);
 
-        short tempIn[] = new short[(verSize * 2 - 1) * 6];
-        int countt = 0;
+        short indices[] = new short[(verSize * 2 - 1) * 6];
+        int indexCount = 0;
         // Two triangles per pair of columns. For i = 0 they are (0, 2, 1) and (1, 2, 3).
         for (int i = 0; i < verSize * 2 - 2; i += 2) {
-            tempIn[countt + 0] = (short) (i + 0);
-            tempIn[countt + 1] = (short) (i + 2);
-            tempIn[countt + 2] = (short) (i + 1);
+            indices[indexCount + 0] = (short) (i + 0);
+            indices[indexCount + 1] = (short) (i + 2);
+            indices[indexCount + 2] = (short) (i + 1);
 
-            tempIn[countt + 3] = (short) (i + 1);
-            tempIn[countt + 4] = (short) (i + 2);
-            tempIn[countt + 5] = (short) (i + 3);
+            indices[indexCount + 3] = (short) (i + 1);
+            indices[indexCount + 4] = (short) (i + 2);
+            indices[indexCount + 5] = (short) (i + 3);
 
-            countt += 6;
+            indexCount += 6;
         }
 
-        groundMesh.setIndices(tempIn);
-        surfaceMesh.setIndices(tempIn);
+        groundMesh.setIndices(indices);
+        surfaceMesh.setIndices(indices);
 
         GroundData groundData = new GroundData();
         groundData.groundMesh = groundMesh;
@@ -178,11 +178,11 @@ public class Maper {
 
         // The last two vertices are left out of the search, since a copy from either of them adds
         // nothing. With no match the copy starts at the first vertex.
-        Vector2 referancePoint = model.allVertices.get(model.allVertices.size() - 1);
+        Vector2 referencePoint = model.allVertices.get(model.allVertices.size() - 1);
         int selectedIndex = 0;
         for (int i = 0; i < model.allVertices.size() - 2; i++) {
             Vector2 point = model.allVertices.get(i);
-            if (Math.abs(referancePoint.y - point.y) < 0.3f) {
+            if (Math.abs(referencePoint.y - point.y) < 0.3f) {
                 selectedIndex = i;
                 break;
             }
@@ -194,8 +194,8 @@ public class Maper {
         /**
          * -------------------------------- add coins
          */
-        coinsManager.genereateCoins(addedPoints);
-        fuelManager.generateFuelsTEST(addedPoints);
+        coinsManager.generateCoins(addedPoints);
+        fuelManager.generateFuels(addedPoints);
     }
 
     private List<Vector2> addAll(List<Vector2> vector2s) {

@@ -133,7 +133,7 @@ public class SoilMap extends Map {
             // would always read 0.
             lastPosition = carposition.cpy();
 
-            Maper.GroundData dt = maper.constructGround(lastPosition);
+            Maper.GroundData groundData = maper.constructGround(lastPosition);
             // The last build's meshes and shapes are released before they are replaced.
             groundShape.dispose();
             if (groundMesh != null) {
@@ -141,10 +141,10 @@ public class SoilMap extends Map {
                 surfaceMesh.dispose();
                 groundSensorShape.dispose();
             }
-            groundMesh = dt.groundMesh;
-            groundShape = dt.groundShape;
-            surfaceMesh = dt.surfaceMesh;
-            groundSensorShape = dt.groundSensor;
+            groundMesh = groundData.groundMesh;
+            groundShape = groundData.groundShape;
+            surfaceMesh = groundData.surfaceMesh;
+            groundSensorShape = groundData.groundSensor;
 
             BodyDef groundBodyDef = new BodyDef();
             FixtureDef groundFixtureDef = new FixtureDef();
@@ -178,8 +178,8 @@ public class SoilMap extends Map {
     public void createMeshes() {
         maper = new Maper("maps/desert/desert_02.json", coinsManager, fuelManager);
         maper.setScale(3, 3);
-        coinsManager.genereateCoins(maper.getModel().allVertices);
-        fuelManager.generateFuelsTEST(maper.getModel().allVertices);
+        coinsManager.generateCoins(maper.getModel().allVertices);
+        fuelManager.generateFuels(maper.getModel().allVertices);
     }
 
 

@@ -83,9 +83,6 @@ public class StoneMap extends Map {
         surfaceTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.ClampToEdge);
         surfaceTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        BodyDef groundBodyDef = new BodyDef();
-        FixtureDef groundFixtureDef = new FixtureDef();
-
         backgroundStage.addActor(background);
     }
 
@@ -137,7 +134,7 @@ public class StoneMap extends Map {
             // stored as a copy.
             lastPosition = carposition.cpy();
 
-            Maper.GroundData dt = maper.constructGround(lastPosition);
+            Maper.GroundData groundData = maper.constructGround(lastPosition);
             // The last build's meshes and shapes are released before they are replaced.
             groundShape.dispose();
             if (groundMesh != null) {
@@ -145,10 +142,10 @@ public class StoneMap extends Map {
                 surfaceMesh.dispose();
                 groundSensorShape.dispose();
             }
-            groundMesh = dt.groundMesh;
-            groundShape = dt.groundShape;
-            surfaceMesh = dt.surfaceMesh;
-            groundSensorShape = dt.groundSensor;
+            groundMesh = groundData.groundMesh;
+            groundShape = groundData.groundShape;
+            surfaceMesh = groundData.surfaceMesh;
+            groundSensorShape = groundData.groundSensor;
 
             BodyDef groundBodyDef = new BodyDef();
             FixtureDef groundFixtureDef = new FixtureDef();
@@ -181,8 +178,8 @@ public class StoneMap extends Map {
     public void createMeshes() {
         maper = new Maper("maps/stone/stone_01.json", coinsManager, fuelManager);
         maper.setScale(3, 3);
-        coinsManager.genereateCoins(maper.getModel().allVertices);
-        fuelManager.generateFuelsTEST(maper.getModel().allVertices);
+        coinsManager.generateCoins(maper.getModel().allVertices);
+        fuelManager.generateFuels(maper.getModel().allVertices);
     }
 
 

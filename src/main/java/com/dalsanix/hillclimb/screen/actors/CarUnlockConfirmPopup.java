@@ -45,13 +45,13 @@ public class CarUnlockConfirmPopup extends Popup {
         }
 
         Label.LabelStyle style = new Label.LabelStyle(FontManager.getPopupFont(), Color.WHITE);
-        Label label1 = new Label(labelText, style);
-        label1.setAlignment(Align.top);
+        Label titleLabel = new Label(labelText, style);
+        titleLabel.setAlignment(Align.top);
 
-        // Both labels share one style instance, so color changes here apply to label1 too.
+        // Both labels share one style instance, so color changes here apply to titleLabel too.
         style.fontColor = Color.WHITE;
-        Label label2 = new Label(subLabelText, style);
-        label2.setAlignment(Align.top);
+        Label subtitleLabel = new Label(subLabelText, style);
+        subtitleLabel.setAlignment(Align.top);
 
         Skin tileSkin = new Skin();
         Texture tex = GameImages.popupButton;
@@ -102,28 +102,28 @@ public class CarUnlockConfirmPopup extends Popup {
                 return true;
             }
         });
-        Table t = new Table();
+        Table buttonTable = new Table();
         float btnHeight = ScreenUtil.getPercentOfHeight(10f);
         // Width keeps the texture's aspect at a height of 10% of the screen, e.g. 72 px high on a
         // 200x80 texture gives 180 px wide.
         float btnWidth = btnHeight / tex.getHeight() * tex.getWidth();
-        float f;
+        float buttonSpacing;
         // Narrower screens get 10% of a button width as spacing and wider ones 30%; the same value
         // pads the button row's top.
         if (ScreenUtil.SCREEN_RATIO < ScreenUtil.MID_LANDSCAPE) {
-            f = btnWidth * 0.1f;
+            buttonSpacing = btnWidth * 0.1f;
         } else {
-            f = btnWidth * 0.3f;
+            buttonSpacing = btnWidth * 0.3f;
         }
-        t.add(btnYes).width(btnWidth).height(btnHeight).padRight(f);
-        t.add(btnNo).width(btnWidth).height(btnHeight);
+        buttonTable.add(btnYes).width(btnWidth).height(btnHeight).padRight(buttonSpacing);
+        buttonTable.add(btnNo).width(btnWidth).height(btnHeight);
         // Yes is hidden instead of left out, so its cell and padding stay in the layout when the
         // player can't afford the car.
         btnYes.setVisible(isUserCanUnlock);
 
-        getDialog().getContentTable().add(label1);
+        getDialog().getContentTable().add(titleLabel);
         getDialog().getContentTable().row();
-        getDialog().getContentTable().add(label2);
-        getDialog().getButtonTable().add(t).center().padTop(f);
+        getDialog().getContentTable().add(subtitleLabel);
+        getDialog().getButtonTable().add(buttonTable).center().padTop(buttonSpacing);
     }
 }

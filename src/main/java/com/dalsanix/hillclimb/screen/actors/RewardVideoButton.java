@@ -50,7 +50,7 @@ public class RewardVideoButton extends ImageButton {
         if (INSTANCE == null) {
             // Width follows the image aspect ratio at top-bar height, e.g. a 300x100 image with a
             // 60 px bar gives 180 px.
-            float width = (float) (GameImages.rewardVideoImage.getWidth() /
+            float width = (GameImages.rewardVideoImage.getWidth() /
                     (float) GameImages.rewardVideoImage.getHeight()) * ScreenUtil.TOP_BAR_HEIGHT;
             float height = ScreenUtil.TOP_BAR_HEIGHT;
 
