@@ -26,7 +26,7 @@ import com.dalsanix.hillclimb.utils.GameServicer;
 public class AndroidLauncher extends AndroidApplication implements GameServicer, GameHelper.GameHelperListener {
 
 	private AdsManager adsManager;
-    private boolean result = false;
+    private boolean rewardedVideoResult = false;
     private boolean secondChanceResult = false;
 
     @Override
@@ -95,10 +95,10 @@ public class AndroidLauncher extends AndroidApplication implements GameServicer,
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                result = adsManager.isRewardedVideoLoaded();
+                rewardedVideoResult = adsManager.isRewardedVideoLoaded();
             }
         });
-        return result;
+        return rewardedVideoResult;
 	}
 
 	@Override

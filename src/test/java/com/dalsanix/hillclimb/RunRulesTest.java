@@ -138,14 +138,14 @@ public class RunRulesTest {
         UserDataManager.createCarData("monster01");
         UserDataManager.getUserData().getMapDatas().get("desert01").setMaxDistance(42);
         UserDataManager.saveData();
-        UserDataManager.initalize();
+        UserDataManager.initialize();
         UserData read = UserDataManager.getUserData();
         assertEquals(777L, (long) read.getPoint());
         assertEquals(1, read.getCarDatas().get("monster01").getCurrentTierLevel().levelCount);
         assertEquals(42, read.getMapDatas().get("desert01").getMaxDistance());
 
         Files.write(game.dataFile().toPath(), new byte[] {1, 2, 3});
-        UserDataManager.initalize();
+        UserDataManager.initialize();
         assertEquals("the first launch's car", Collections.singleton("pickup01"), UserDataManager.getUserData().getCarDatas().keySet());
         assertEquals(Collections.singleton("desert01"), UserDataManager.getUserData().getMapDatas().keySet());
         assertEquals(0L, (long) UserDataManager.getUserData().getPoint());

@@ -80,7 +80,7 @@ public class RunTest {
         float leftEnd = maper.getModel().allVertices.get(0).x * 3;
         for (int i = 0; i < 720 + 120; i += 20) {
             if (i < 720 && car.getChasis().getPosition().x > leftEnd + 1) {
-                game.hold("breakButton", 20);
+                game.hold("backButton", 20);
             } else {
                 game.frames(20);
             }

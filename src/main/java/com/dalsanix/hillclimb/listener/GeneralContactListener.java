@@ -81,7 +81,7 @@ public class GeneralContactListener implements ContactListener {
     public void postSolve(Contact contact, ContactImpulse impulse) {
     }
 
-    public boolean isLeftWhelOnGround() {
+    public boolean isLeftWheelOnGround() {
         return leftWheelContactCount > 0;
     }
 

@@ -88,7 +88,7 @@ public class GameScreen implements Screen {
 	private Image screenshot;
 
 	private ImageButton gasButton;
-	private ImageButton breakButton;
+	private ImageButton backButton;
 	private ImageButton handBreakButton;
 
 	private ScreenViewport viewPort;
@@ -208,17 +208,17 @@ public class GameScreen implements Screen {
 
 		});
 		
-		Sprite spriteBreakNormal = new Sprite(GameImages.backNormal);
-		spriteBreakNormal.setSize(buttonsize, buttonsize);
-		Sprite spriteBreakPress = new Sprite(GameImages.backPressed);
-		spriteBreakPress.setSize(buttonsize, buttonsize);
-		breakButton = new ImageButton(new SpriteDrawable(spriteBreakNormal), new SpriteDrawable(spriteBreakPress));
-		breakButton.setWidth(buttonsize);
-		breakButton.setHeight(buttonsize);
+		Sprite spriteBackNormal = new Sprite(GameImages.backNormal);
+		spriteBackNormal.setSize(buttonsize, buttonsize);
+		Sprite spriteBackPress = new Sprite(GameImages.backPressed);
+		spriteBackPress.setSize(buttonsize, buttonsize);
+		backButton = new ImageButton(new SpriteDrawable(spriteBackNormal), new SpriteDrawable(spriteBackPress));
+		backButton.setWidth(buttonsize);
+		backButton.setHeight(buttonsize);
 
-		breakButton.setPosition(innerPadding, innerPadding);
+		backButton.setPosition(innerPadding, innerPadding);
 
-		breakButton.addListener(new ClickListener() {
+		backButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
@@ -352,7 +352,7 @@ public class GameScreen implements Screen {
 		smallOverlay2.setSize(pauseText.getWidth() * 1.8f, pauseText.getHeight() * 5.3999996f);
 
 		stage.addActor(gasButton);
-		stage.addActor(breakButton);
+		stage.addActor(backButton);
 		stage.addActor(pauseButton);
 		stage.addActor(handBreakButton);
 		stage.addActor(speedMeter);

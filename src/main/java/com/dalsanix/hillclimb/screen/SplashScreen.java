@@ -47,7 +47,7 @@ public class SplashScreen implements Screen {
         ResourceManager.load();
         PartLevelManager.initialize();
         MapLevelManager.initialize();
-        UserDataManager.initalize();
+        UserDataManager.initialize();
         stage = new Stage(new ScreenViewport());
         float width =  Gdx.graphics.getWidth();
         float height =  Gdx.graphics.getHeight();

@@ -22,7 +22,7 @@ public class UserDataManager {
 	 * Must run before any other method here. On first launch PartLevelManager.partLevelInfoMap
 	 * must already hold "pickup01", because createCarData reads it.
 	 */
-	public static void initalize() {
+	public static void initialize() {
 		kryo = new Kryo();
 		readData();
 	}

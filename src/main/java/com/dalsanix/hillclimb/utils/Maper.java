@@ -218,13 +218,13 @@ public class Maper {
         return newPointList;
     }
 
-    private int findNearest(float i) {
+    private int findNearest(float x) {
         int index = 0;
-        for (int x = 0; x < model.allVertices.size(); x++) {
+        for (int i = 0; i < model.allVertices.size(); i++) {
             // Takes the first vertex whose x times 3 exceeds the given x, or 0 if none does.
             // Either result is raised to at least 80.
-            if ((model.allVertices.get(x).x * 3) > i) {
-                index = x;
+            if ((model.allVertices.get(i).x * 3) > x) {
+                index = i;
                 break;
             }
         }

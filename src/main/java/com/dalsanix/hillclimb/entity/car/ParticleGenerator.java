@@ -111,7 +111,7 @@ public class ParticleGenerator {
 
 		ratio = sign * Math.abs(car.getLeftWheel().getAngularVelocity() / car.getLeftWheel().getLinearVelocity().x);
 
-		if (this.contactListener.isLeftWhelOnGround() && Math.abs(ratio) > mapParams.ratioThreshold) {
+		if (this.contactListener.isLeftWheelOnGround() && Math.abs(ratio) > mapParams.ratioThreshold) {
 			this.spawnParticles(this.worldPointLeft, ratio, car.getChasis().getLinearVelocity().x);
 		}
 	}
