@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the car picker. */
+/** The car picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CarPickerTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: an empty tank rolls out for 5 s, then the finish panel. */
+/** An empty tank rolls out for 5 s, then the finish panel. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: leaderboards once signed in. */
+/** Leaderboards once signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the Android life cycle. */
+/** The Android life cycle. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeCycleTest {
 

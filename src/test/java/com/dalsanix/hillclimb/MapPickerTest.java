@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the map picker. */
+/** The map picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MapPickerTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: part upgrades of a shown owned car that is not the selected one. */
+/** Part upgrades of a shown owned car that is not the selected one. */
 @RunWith(RobolectricTestRunner.class)
 public class PartUpgradeTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: pause, resume, restart and exit. */
+/** Pause, resume, restart and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class PauseTest {
 

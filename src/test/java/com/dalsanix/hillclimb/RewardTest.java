@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the rewarded video for coins. */
+/** The rewarded video for coins. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardTest {
 

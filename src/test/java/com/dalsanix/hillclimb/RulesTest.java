@@ -9,7 +9,7 @@ import com.dalsanix.hillclimb.user.CarData;
 
 import org.junit.Test;
 
-/** The tables the jobs rest on: coin groups by distance and a car's config from its part levels. */
+/** The tables the game rests on: coin groups by distance and a car's config from its part levels. */
 public class RulesTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: runs of each car on each map, driven by the pedals. */
+/** Runs of each car on each map, driven by the pedals. */
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11's second chance: once a run, through the second-chance video. */
+/** The finish panel's second chance: once a run, through the second-chance video. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondChanceTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: settings, stored in settings.prefs and read at the start. */
+/** Settings, stored in settings.prefs and read at the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the set-up screen. */
+/** The set-up screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 

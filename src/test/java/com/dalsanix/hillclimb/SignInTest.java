@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 13: the Play Games sign-in popup. */
+/** The Play Games sign-in popup. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Android start and the first launch (job 1). */
+/** The Android start and the first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
