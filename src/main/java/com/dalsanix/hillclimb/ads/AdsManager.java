@@ -115,9 +115,7 @@ public class AdsManager implements RewardedVideoAdListener {
                 // visible request nothing.
                 if(bannerAd != null && bannerAd.getVisibility() != View.VISIBLE){
                     bannerAd.setVisibility(View.VISIBLE);
-                    AdRequest.Builder builder = new AdRequest.Builder();
-                    AdRequest ad = builder.build();
-                    bannerAd.loadAd(ad);
+                    bannerAd.loadAd(new AdRequest.Builder().build());
                 }
             }
         });

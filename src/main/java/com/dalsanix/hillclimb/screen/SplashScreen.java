@@ -59,7 +59,7 @@ public class SplashScreen implements Screen {
         mBackgroundSprite = new Sprite(backgroundRegion);
         // One world unit wide, with height scaled to the screen aspect, e.g. 1920x1080 gives 1 x
         // 0.5625.
-        mBackgroundSprite.setSize(1,1*height/width);
+        mBackgroundSprite.setSize(1,height/width);
         mBackgroundSprite.setOrigin(mBackgroundSprite.getWidth()/2,mBackgroundSprite.getHeight()/2);
         // Centers the background on the origin.
         mBackgroundSprite.setPosition(-mBackgroundSprite.getWidth()/2,-mBackgroundSprite.getHeight()/2);
@@ -97,11 +97,11 @@ public class SplashScreen implements Screen {
 
         textureBar = new TextureRegionDrawable(new TextureRegion(new Texture(
                 Gdx.files.internal("arrow_to_right.png"))));
-        final Texture progressbar_background = new Texture(Gdx.files.internal("progres_fill.png"));
+        final Texture progressFill = new Texture(Gdx.files.internal("progres_fill.png"));
 
         //Style
         progressBarStyle = new ProgressBar.ProgressBarStyle(skin.getDrawable("transparency"), textureBar);
-        progressBarStyle.knobBefore = new TextureRegionDrawable(new TextureRegion(progressbar_background));
+        progressBarStyle.knobBefore = new TextureRegionDrawable(new TextureRegion(progressFill));
 
         //ProgressBar
         progressBar = new ProgressBar(0f, 120f, 2f,false, progressBarStyle);
