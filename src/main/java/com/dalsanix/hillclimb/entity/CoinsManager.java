@@ -75,13 +75,13 @@ public class CoinsManager {
      * Begins and ends the batch itself. Only coins with x strictly between the given x minus 1 and
      * plus 2 are drawn.
      */
-    public void draw(SpriteBatch batch, Vector2 vector2) {
+    public void draw(SpriteBatch batch, Vector2 carPosition) {
         batch.setProjectionMatrix(GameScreen.getCamera().combined);
         batch.begin();
         for (Map.Entry<String, Coin> coinEntry : coinHashMap.entrySet()) {
 
-            if (coinEntry.getValue().getPosition().x > vector2.x - 1 &&
-                    coinEntry.getValue().getPosition().x < vector2.x + 2) {
+            if (coinEntry.getValue().getPosition().x > carPosition.x - 1 &&
+                    coinEntry.getValue().getPosition().x < carPosition.x + 2) {
                 coinEntry.getValue().draw(batch);
             }
         }

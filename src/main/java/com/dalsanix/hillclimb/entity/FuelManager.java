@@ -24,12 +24,12 @@ public class FuelManager {
         fuelHashMap = new HashMap<String,Fuel>();
     }
 
-    public void draw(SpriteBatch batch, Vector2 vector2) {
+    public void draw(SpriteBatch batch, Vector2 carPosition) {
         batch.setProjectionMatrix(GameScreen.getCamera().combined);
         batch.begin();
         for (Map.Entry<String, Fuel> fuelEntry : fuelHashMap.entrySet()) {
-            if (fuelEntry.getValue().getPosition().x > vector2.x - 1 &&
-                    fuelEntry.getValue().getPosition().x < vector2.x + 2) {
+            if (fuelEntry.getValue().getPosition().x > carPosition.x - 1 &&
+                    fuelEntry.getValue().getPosition().x < carPosition.x + 2) {
                 fuelEntry.getValue().draw(batch);
             }
         }

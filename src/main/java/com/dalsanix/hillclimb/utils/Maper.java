@@ -198,17 +198,17 @@ public class Maper {
         fuelManager.generateFuels(addedPoints);
     }
 
-    private List<Vector2> addAll(List<Vector2> vector2s) {
+    private List<Vector2> addAll(List<Vector2> segment) {
         Vector2 point = model.allVertices.get(model.allVertices.size() - 1);
         List<Vector2> newPointList = new ArrayList<>();
         int i = 1;
-        for (; i < vector2s.size(); i++) {
-            Vector2 added = vector2s.get(i);
+        for (; i < segment.size(); i++) {
+            Vector2 added = segment.get(i);
             // Shifts the segment so that its first vertex would sit on the last point.
             // Example: last point (100, 5), segment start (10, 5.2), vertex (12, 6) gives (102,
             // 5.8). Index 0 is skipped.
-            float x = (point.x + added.x) - (vector2s.get(0).x);
-            float y = (point.y + added.y) - (vector2s.get(0).y);
+            float x = (point.x + added.x) - (segment.get(0).x);
+            float y = (point.y + added.y) - (segment.get(0).y);
             Vector2 newPoint = new Vector2(x, y);
             newPointList.add(newPoint);
         }
