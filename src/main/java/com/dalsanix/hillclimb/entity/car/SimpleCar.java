@@ -117,7 +117,6 @@ public class SimpleCar extends Car {
         wbodyDefleft.type = BodyDef.BodyType.DynamicBody;
         wbodyDefleft.position.set(x, y);
 
-
         FixtureDef leftwheelFixtureDef = new FixtureDef();
         leftwheelFixtureDef.density = getConfig().getDensity();
         leftwheelFixtureDef.friction = getConfig().getFriction();

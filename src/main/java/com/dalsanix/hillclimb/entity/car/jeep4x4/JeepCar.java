@@ -126,7 +126,6 @@ public class JeepCar extends Car {
 		wbodyDefleft.type = BodyDef.BodyType.DynamicBody;
 		wbodyDefleft.position.set(x, y);
 
-
 		FixtureDef leftwheelFixtureDef = new FixtureDef();
 
 		leftwheelFixtureDef.density = getConfig().getDensity();
